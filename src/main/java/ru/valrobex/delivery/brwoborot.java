@@ -37,7 +37,7 @@ public class brwoborot extends B4AClass.ImplB4AClass implements BA.SubDelegator
             this.state = -1;
             // Marks the close so that B4XPage_Disappear hides the page and restores its height.
             // Returning true lets the page close.
-            this.parent._flagclosepage = __c.True;
+            this.parent._flagclosepage = parent.__c.True;
             Common.ReturnFromResumableSub(this, true);
             return;
         }

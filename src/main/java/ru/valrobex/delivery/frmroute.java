@@ -99,7 +99,7 @@ mycod._addlist(ba,_fields,"String40_04","Дата","DATE",(float) (0),anywhereso
 mycod._addlist(ba,_fields,"String250_01","Наименование","TEXT",(float) (0),anywheresoftware.b4a.keywords.Common.False,(int) (0));
 mycod._addlist(ba,_fields,"String250_02","Адрес","TEXT",(float) (0),anywheresoftware.b4a.keywords.Common.False,(int) (0));
 mycod._addlist(ba,_fields,"String40_01","Телефон","TEXT",(float) (0),anywheresoftware.b4a.keywords.Common.False,(int) (0));
-mycod._addlist(ba,_fields,"String40_01","Мобильный","TEXT",(float) (0),anywheresoftware.b4a.keywords.Common.False,(int) (0));
+mycod._addlist(ba,_fields,"String40_03","Мобильный","TEXT",(float) (0),anywheresoftware.b4a.keywords.Common.False,(int) (0));
 mycod._addlist(ba,_fields,"String40_02","Контакт","TEXT",(float) (0),anywheresoftware.b4a.keywords.Common.False,(int) (0));
 mycod._addlist(ba,_fields,"String120_01","Примечание","TEXT",(float) (0),anywheresoftware.b4a.keywords.Common.False,(int) (0));
 _root.LoadLayout("Form02",ba);

@@ -368,7 +368,7 @@ break;
 
 case 10:
 this.state = 91;
-switch (BA.switchObjectToInt(_myfield.Name,"Накладная","Действие","Форма оплаты","Предприятие","Контрагент","Вид цен","Содержание")) {
+switch (BA.switchObjectToInt(_myfield.Name,"Накладная (заказ)","Действие","Форма оплаты","Предприятие","Контрагент","Вид цен","Содержание")) {
 case 0:
     this.state = 12;
     break;

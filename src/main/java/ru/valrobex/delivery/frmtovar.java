@@ -109,8 +109,8 @@ public String _b4xpage_created(B4XViewWrapper _b4x_parent) throws Exception{
 		mycod._addlist(ba,_fields, "String40_15", "Ф-ка","LONG",0.5f,false,0);
 		mycod._addlist(ba,_fields, "String40_01", "Ед.","TEXT",0.5f,false,0);
 		mycod._addlist(ba,_fields, "INFO1", "ОСТАТОК","INFO",0f,false,0);
-		mycod._addlist(ba,_fields, "String40_13", "Отдел","TEXT",0.5f,false,0);
-		mycod._addlist(ba,_fields, "String40_14", "Склад","TEXT",0.5f,false,0);
+		mycod._addlist(ba,_fields, "String40_14", "Отдел","TEXT",0.5f,false,0);
+		mycod._addlist(ba,_fields, "String40_13", "Склад","TEXT",0.5f,false,0);
 		mycod._addlist(ba,_fields, "String40_18", "Документы","TEXT",0.5f,false,0);
 		mycod._addlist(ba,_fields, "INFO2", "ПРАЙС - ЛИСТ","INFO",0f,false,0);
 		mycod._addlist(ba,_fields, "Real_01", "Цена 01","SUMM",0.5f,false,0);
