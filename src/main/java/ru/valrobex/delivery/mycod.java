@@ -384,6 +384,7 @@ public static String _setbuttontext(BA ba, B4XViewWrapper _button, String _iconf
 TextView _btn = (TextView) _button.getObject();
 B4XViewWrapper.B4XBitmapWrapper _bmp = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(), _iconfile, Common.DipToCurrent(32), Common.DipToCurrent(32), true);
 _btn.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(_btn.getResources(), _bmp.getObject()), null, null);
+_btn.setPadding(_btn.getPaddingLeft(), Common.DipToCurrent(2), _btn.getPaddingRight(), Common.DipToCurrent(2));
 _btn.setText(_text);
 return "";
 }
