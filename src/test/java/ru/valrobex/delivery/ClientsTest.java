@@ -1,0 +1,265 @@
+package ru.valrobex.delivery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Clients, the client card, purchase history, route and debts (issue 6). */
+public class ClientsTest extends AppSteps {
+    static final String IVANOV = "ИП Иванов";
+    static final String ROMASHKA = "ООО \"Ромашка\"";
+
+    /** Loads a further packet through the load job (the sample changed by the extra SQL). */
+    void load(String... extraSql) throws Exception {
+        ShadowToast.reset();
+        loadFile(samplePacket("changed.db", extraSql));
+        waitUntil("the packet loaded", () -> "Пакет mobile.db успешно загружен !".equals(toast()));
+    }
+
+    String title() {
+        return activity.getActionBar().getTitle().toString();
+    }
+
+    /** The card's editor under this caption. */
+    EditText field(String caption) {
+        List<View> found = views(v -> v instanceof EditText && v.getParent() instanceof ViewGroup
+                && ((ViewGroup) v.getParent()).getChildAt(0) instanceof TextView
+                && caption.equals(((TextView) ((ViewGroup) v.getParent()).getChildAt(0)).getText().toString()));
+        assertEquals("field " + caption, 1, found.size());
+        return (EditText) found.get(0);
+    }
+
+    List<View> editors() {
+        return views(v -> v instanceof EditText);
+    }
+
+    /** The texts shown in the table column under this header, top down, blank cells left out. */
+    List<String> column(String header) {
+        View head = (View) withText(header).get(0).getParent();
+        int left = ((FrameLayout.LayoutParams) head.getLayoutParams()).leftMargin;
+        ViewGroup content = (ViewGroup) head.getParent();
+        List<View> cells = new ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View c = content.getChildAt(i);
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) c.getLayoutParams();
+            if (c != head && c.getVisibility() == View.VISIBLE && lp.leftMargin == left) cells.add(c);
+        }
+        cells.sort(Comparator.comparingInt(c -> ((FrameLayout.LayoutParams) c.getLayoutParams()).topMargin));
+        List<String> texts = new ArrayList<>();
+        for (View c : cells) {
+            String t = ((TextView) ((ViewGroup) c).getChildAt(0)).getText().toString();
+            if (!t.isEmpty()) texts.add(t);
+        }
+        return texts;
+    }
+
+    static String db(String query, String... args) {
+        return main._sql1.ExecQuerySingleResult2(query, args);
+    }
+
+    void assertToast(String text) {
+        assertEquals(text, toast());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void clientsListAndItsMenuFollowThePermission() throws Exception {
+        start();
+        loadSample();
+        tap("Клиенты");
+        assertEquals("Клиенты", title());
+        assertEquals(List.of(IVANOV, ROMASHKA), column("Наименование"));
+        assertEquals(List.of("7700000002", "7700000001"), column("ИНН"));
+        assertEquals(List.of("Оптовая", "Розничная"), column("Вид цен"));
+        assertEquals(List.of("Звонить заранее"), column("Сообщение"));
+        for (String item : new String[]{"Выбор", "История", "Добавить", "Изменить"}) assertNotNull(item, menuItem(item));
+        assertNull(menuItem("Просмотр"));
+        menu("Выбор");
+        assertEquals("MD4x4 «ДОСТАВКА»", title());
+
+        load("UPDATE MobileTable SET Byte_01 = 0 WHERE File = 1");
+        tap("Клиенты");
+        for (String item : new String[]{"Выбор", "История", "Просмотр"}) assertNotNull(item, menuItem(item));
+        assertNull(menuItem("Добавить"));
+        assertNull(menuItem("Изменить"));
+    }
+
+    @Test
+    public void addClientChecksTheNameAndStoresIt() throws Exception {
+        start();
+        loadSample();
+        tap("Клиенты");
+        menu("Добавить");
+        assertEquals("Клиенты Добавить", title());
+        assertEquals("", field("Наименование").getText().toString());
+        assertTrue(field("Адрес").isEnabled());
+        assertFalse(field("Долг").isEnabled());
+        field("Наименование").setText("   ");
+        menu("Сохранить");
+        assertEquals("Укажите наименование контрагента.", alertMessage());
+        assertEquals("Отсутствуют данные !", String.valueOf(shadowOf(alert()).getTitle()));
+        answer("OK");
+        field("Наименование").setText(IVANOV);
+        menu("Сохранить");
+        assertEquals("Дублирование существующей записи !", alertMessage());
+        answer("OK");
+        assertEquals("Клиенты Добавить", title());
+        field("Наименование").setText("ООО Новый");
+        field("ИНН").setText("7700000003");
+        menu("Сохранить");
+
+        assertEquals("Клиенты", title());
+        assertEquals(List.of(IVANOV, ROMASHKA, "ООО Новый"), column("Наименование"));
+        assertTrue(column("ИНН").contains("7700000003"));
+        assertEquals("3|2|7700000003", db("SELECT Long_01 || '|' || Byte_40 || '|' || String40_03 FROM MobileTable"
+                + " WHERE File = 4 And String250_01 = ?", "ООО Новый"));
+
+        menu("Добавить");
+        assertEquals("4", db("SELECT Count(*) FROM MobileTable WHERE File = 4"));
+        field("Наименование").setText("Не сохранён");
+        back();
+        assertEquals("Клиенты", title());
+        assertEquals("3", db("SELECT Count(*) FROM MobileTable WHERE File = 4"));
+        assertEquals(3, column("Наименование").size());
+    }
+
+    @Test
+    public void changeClientEditsTheCardAndTheRow() throws Exception {
+        start();
+        loadSample();
+        tap("Клиенты");
+        tap(ROMASHKA);
+        menu("Изменить");
+        assertEquals("Клиенты Изменить", title());
+        assertEquals(ROMASHKA, field("Наименование").getText().toString());
+        assertEquals("-1500", field("Долг").getText().toString());
+        field("Наименование").setText("Без сохранения");
+        back();
+        assertEquals(ROMASHKA, db("SELECT String250_01 FROM MobileTable WHERE File = 4 And Long_01 = 1"));
+        assertEquals(List.of(IVANOV, ROMASHKA), column("Наименование"));
+
+        menu("Изменить");
+        field("Наименование").setText("ООО \"Ромашка+\"");
+        field("ИНН").setText("7700000011");
+        field("Адрес").setText("г. Тверь, ул. Садовая, 5");
+        field("Сообщение").setText("Оплата по факту");
+        menu("Сохранить");
+        assertEquals("Клиенты", title());
+        assertEquals(List.of(IVANOV, "ООО \"Ромашка+\""), column("Наименование"));
+        assertEquals(List.of("7700000002", "7700000011"), column("ИНН"));
+        assertTrue(column("Адрес").contains("г. Тверь, ул. Садовая, 5"));
+        assertEquals(List.of("Звонить заранее", "Оплата по факту"), column("Сообщение"));
+        assertEquals("ООО \"Ромашка+\"|7700000011|г. Тверь, ул. Садовая, 5|Оплата по факту|1", db("SELECT String250_01 || '|' ||"
+                + " String40_03 || '|' || String250_03 || '|' || String40_06 || '|' || Byte_40 FROM MobileTable WHERE File = 4 And Long_01 = 1"));
+    }
+
+    @Test
+    public void viewClientIsReadOnly() throws Exception {
+        start();
+        load("UPDATE MobileTable SET Byte_01 = 0 WHERE File = 1");
+        tap("Клиенты");
+        menu("Просмотр");
+        assertEquals("Клиенты Просмотр", title());
+        assertEquals(IVANOV, field("Наименование").getText().toString());
+        assertEquals("Звонить заранее", field("Сообщение").getText().toString());
+        for (View v : editors()) assertFalse(v.isEnabled());
+        menu("Сохранить");
+        assertEquals("Клиенты", title());
+        assertEquals("1", db("SELECT Byte_40 FROM MobileTable WHERE File = 4 And Long_01 = 2"));
+
+        tap(ROMASHKA);
+        assertEquals("Клиенты", title());
+        tap(ROMASHKA);
+        assertEquals("Клиенты Просмотр", title());
+        assertEquals(ROMASHKA, field("Наименование").getText().toString());
+        assertFalse(field("Наименование").isEnabled());
+    }
+
+    @Test
+    public void historyShowsFourWeeksAndOpensTheGoodsCard() throws Exception {
+        start();
+        loadSample();
+        tap("Клиенты");
+        tap(ROMASHKA);
+        menu("История");
+        assertEquals("История покупок", title());
+        assertEquals(List.of("Сахар весовой", "Вода питьевая 0,5 л"), column("Товар"));
+        assertEquals(List.of("2.5", "10"), column("16.02 - 22.02"));
+        assertEquals(List.of("0", "12"), column("23.02 - 29.02"));
+        assertEquals(List.of("3", "8"), column("01.03 - 07.03"));
+        assertEquals(List.of("1", "15"), column("08.03 - 14.03"));
+        tap("Вода питьевая 0,5 л");
+        menu("Просмотр");
+        assertEquals("Ассортимент Просмотр", title());
+        assertEquals("Вода питьевая 0,5 л", ((EditText) editors().get(0)).getText().toString());
+        back();
+        tap("Вода питьевая 0,5 л");
+        menu("Просмотр");
+        assertToast("Выберите запись в списке !");
+        assertEquals("История покупок", title());
+    }
+
+    @Test
+    public void routeMarksVisitsAndOpensTheCards() throws Exception {
+        start();
+        loadSample();
+        tap("Маршрут");
+        assertEquals("Маршрут", title());
+        assertEquals(List.of(ROMASHKA, IVANOV), column("Наименование"));
+        assertEquals(List.of("+7 900 000-00-01", "+7 900 000-00-02"), column("Мобильный"));
+        assertEquals(1, flags());
+        menu("Отметка");
+        assertEquals("Установить отметку ?", alertMessage());
+        answer("Нет");
+        assertEquals("0", db("SELECT Byte_30 FROM MobileTable WHERE File = 11 And Long_01 = 1"));
+        menu("Отметка");
+        answer("Да");
+        assertEquals("1", db("SELECT Byte_30 FROM MobileTable WHERE File = 11 And Long_01 = 1"));
+        assertEquals(2, flags());
+        menu("Отметка");
+        assertEquals("Снять отметку ?", alertMessage());
+        answer("Да");
+        assertEquals("0", db("SELECT Byte_30 FROM MobileTable WHERE File = 11 And Long_01 = 1"));
+        assertEquals(1, flags());
+
+        menu("Клиент");
+        assertEquals("Клиенты Просмотр", title());
+        assertEquals(ROMASHKA, field("Наименование").getText().toString());
+        assertFalse(field("Наименование").isEnabled());
+        back();
+        menu("Просмотр");
+        assertEquals("Маршруты Просмотр", title());
+        assertEquals("Петров П.П.", field("Контакт").getText().toString());
+        assertEquals("+7 900 000-00-01", field("Мобильный").getText().toString());
+        for (View v : editors()) assertFalse(v.isEnabled());
+        assertNull(menuItem("Сохранить"));
+        back();
+        assertEquals("Маршрут", title());
+        tap(IVANOV);
+        tap(IVANOV);
+        assertEquals("Маршруты Просмотр", title());
+        assertEquals("Иванов И.И.", field("Контакт").getText().toString());
+    }
+
+    /** The flag icons shown in the route's first column. */
+    int flags() {
+        return views(v -> v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() != null).size();
+    }
+}
