@@ -51,7 +51,12 @@ public class ClientsTest extends AppSteps {
 
     /** The texts shown in the table column under this header, top down, blank cells left out. */
     List<String> column(String header) {
-        View head = (View) withText(header).get(0).getParent();
+        View head = null;
+        for (View v : withText(header)) {
+            if (v.getParent() instanceof FrameLayout && ((View) v.getParent()).getLayoutParams() instanceof FrameLayout.LayoutParams
+                    && ((FrameLayout.LayoutParams) ((View) v.getParent()).getLayoutParams()).topMargin == 0) head = (View) v.getParent();
+        }
+        assertNotNull("column " + header, head);
         int left = ((FrameLayout.LayoutParams) head.getLayoutParams()).leftMargin;
         ViewGroup content = (ViewGroup) head.getParent();
         List<View> cells = new ArrayList<>();
@@ -261,5 +266,106 @@ public class ClientsTest extends AppSteps {
     int flags() {
         return views(v -> v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() != null).size();
+    }
+
+    @Test
+    public void debtsFilterByClientAndOpenTheCard() throws Exception {
+        start();
+        loadSample();
+        tap("Долги");
+        assertEquals("Долги", title());
+        assertEquals(List.of(IVANOV, ROMASHKA), column("Клиент"));
+        assertEquals(List.of("15", "16"), column("№"));
+        assertEquals(List.of("2500", "1500"), column("Долг"));
+        menu("Фильтр");
+        assertEquals(List.of(IVANOV), column("Клиент"));
+        assertEquals(List.of("15"), column("№"));
+        menu("Фильтр");
+        assertEquals(List.of("15", "16"), column("№"));
+        tap("Накладная № 16 от 05.03.2024");
+        menu("Фильтр");
+        assertEquals(List.of(ROMASHKA), column("Клиент"));
+        menu("Фильтр");
+        menu("Клиент");
+        assertEquals("Клиенты Просмотр", title());
+        assertEquals(ROMASHKA, field("Наименование").getText().toString());
+        assertFalse(field("Наименование").isEnabled());
+        back();
+        menu("Связь");
+        assertToast("Неизвестная операция ...");
+    }
+
+    @Test
+    public void payingADebtStoresThePaymentDocument() throws Exception {
+        start();
+        loadSample();
+        tap("Долги");
+        menu("Оплата");
+        assertEquals("Создать оплату на сумму: 2500.00 руб. ?", alertMessage());
+        answer("Нет");
+        menu("Оплата");
+        answer("Сумма");
+        assertTrue(shows("Оплатить долг ?"));
+        assertTrue(shows("Сумма:"));
+        tap("Нет");
+        assertFalse(shows("Оплатить долг ?"));
+        assertEquals("3", db("SELECT Count(*) FROM MobileTable WHERE File = 201"));
+        assertEquals(List.of("0", "0"), column("Оплачено"));
+
+        menu("Оплата");
+        answer("Сумма");
+        ((EditText) editors().get(0)).setText("700");
+        tap("Да");
+        assertEquals(List.of("700", "0"), column("Оплачено"));
+        assertEquals("700.0", db("SELECT '' || Real_02 FROM MobileTable WHERE File = 12 And Long_01 = 1"));
+        assertEquals("4|4|700.0|Оплата долга|Накладная № 15 от 01.03.2024|1|2|1|0|1|1", db("SELECT Long_01 || '|' || Long_04"
+                + " || '|' || Real_02 || '|' || String120_02 || '|' || String120_01 || '|' || Long_06 || '|' || Long_07"
+                + " || '|' || Long_10 || '|' || Long_08 || '|' || Byte_05 || '|' || Byte_40 FROM MobileTable WHERE File = 201 And Long_01 = 4"));
+        assertTrue(db("SELECT String40_06 FROM MobileTable WHERE File = 201 And Long_01 = 4").matches("\\d\\d\\.\\d\\d\\.\\d{4}"));
+
+        tap("Накладная № 16 от 05.03.2024");
+        menu("Оплата");
+        assertEquals("Создать оплату на сумму: 1500.00 руб. ?", alertMessage());
+        answer("Да");
+        assertEquals(List.of("700", "1500"), column("Оплачено"));
+        assertEquals("1500.0|2|1", db("SELECT Real_02 || '|' || Long_06 || '|' || Long_07 FROM MobileTable WHERE File = 201 And Long_01 = 5"));
+
+        back();
+        tap("Документы");
+        assertEquals(List.of("1", "2", "3", "4", "5"), column("№"));
+        assertEquals(List.of("Продажа", "Заказ", "Оплата", "Оплата", "Оплата"), column("Статус"));
+        assertEquals(List.of("500", "500", "700", "1500"), column("Оплата"));
+        assertEquals(List.of("Доставить до 12:00", "Оплата долга", "Оплата долга", "Оплата долга"), column("Примечание"));
+    }
+
+    @Test
+    public void rowActionsWithoutARowAskForOne() throws Exception {
+        start();
+        load("DELETE FROM MobileTable WHERE File In (4, 11)");
+        tap("Клиенты");
+        assertTrue(column("Наименование").isEmpty());
+        for (String item : new String[]{"Изменить", "История", "Выбор"}) {
+            menu(item);
+            assertToast("Выберите запись в списке !");
+        }
+        menu("Добавить");
+        assertEquals("Клиенты Добавить", title());
+        back();
+        back();
+        tap("Маршрут");
+        for (String item : new String[]{"Отметка", "Клиент", "Просмотр"}) {
+            menu(item);
+            assertToast("Выберите запись в списке !");
+            assertEquals("Маршрут", title());
+        }
+        back();
+        tap("Долги");
+        tap("Накладная № 15 от 01.03.2024");
+        for (String item : new String[]{"Оплата", "Клиент", "Фильтр"}) {
+            menu(item);
+            assertToast("Выберите запись в списке !");
+        }
+        assertNull(alert());
+        assertEquals(List.of("15", "16"), column("№"));
     }
 }
