@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -18,32 +17,11 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Clients, the client card, purchase history, route and debts (issue 6). */
 public class ClientsTest extends AppSteps {
     static final String IVANOV = "ИП Иванов";
     static final String ROMASHKA = "ООО \"Ромашка\"";
-
-    /** Loads a further packet through the load job (the sample changed by the extra SQL). */
-    void load(String... extraSql) throws Exception {
-        ShadowToast.reset();
-        loadFile(samplePacket("changed.db", extraSql));
-        waitUntil("the packet loaded", () -> "Пакет mobile.db успешно загружен !".equals(toast()));
-    }
-
-    String title() {
-        return activity.getActionBar().getTitle().toString();
-    }
-
-    /** The card's editor under this caption. */
-    EditText field(String caption) {
-        List<View> found = views(v -> v instanceof EditText && v.getParent() instanceof ViewGroup
-                && ((ViewGroup) v.getParent()).getChildAt(0) instanceof TextView
-                && caption.equals(((TextView) ((ViewGroup) v.getParent()).getChildAt(0)).getText().toString()));
-        assertEquals("field " + caption, 1, found.size());
-        return (EditText) found.get(0);
-    }
 
     List<View> editors() {
         return views(v -> v instanceof EditText);
@@ -74,15 +52,6 @@ public class ClientsTest extends AppSteps {
         return texts;
     }
 
-    static String db(String query, String... args) {
-        return main._sql1.ExecQuerySingleResult2(query, args);
-    }
-
-    void assertToast(String text) {
-        assertEquals(text, toast());
-        ShadowToast.reset();
-    }
-
     @Test
     public void clientsListAndItsMenuFollowThePermission() throws Exception {
         start();
@@ -98,7 +67,7 @@ public class ClientsTest extends AppSteps {
         menu("Выбор");
         assertEquals("MD4x4 «ДОСТАВКА»", title());
 
-        load("UPDATE MobileTable SET Byte_01 = 0 WHERE File = 1");
+        loadSample("UPDATE MobileTable SET Byte_01 = 0 WHERE File = 1");
         tap("Клиенты");
         for (String item : new String[]{"Выбор", "История", "Просмотр"}) assertNotNull(item, menuItem(item));
         assertNull(menuItem("Добавить"));
@@ -112,13 +81,13 @@ public class ClientsTest extends AppSteps {
         tap("Клиенты");
         menu("Добавить");
         assertEquals("Клиенты Добавить", title());
-        assertEquals("", field("Наименование").getText().toString());
+        assertEquals("", fieldText("Наименование"));
         assertTrue(field("Адрес").isEnabled());
         assertFalse(field("Долг").isEnabled());
         field("Наименование").setText("   ");
         menu("Сохранить");
         assertEquals("Укажите наименование контрагента.", alertMessage());
-        assertEquals("Отсутствуют данные !", String.valueOf(shadowOf(alert()).getTitle()));
+        assertEquals("Отсутствуют данные !", alertTitle());
         answer("OK");
         field("Наименование").setText(IVANOV);
         menu("Сохранить");
@@ -132,15 +101,15 @@ public class ClientsTest extends AppSteps {
         assertEquals("Клиенты", title());
         assertEquals(List.of(IVANOV, ROMASHKA, "ООО Новый"), column("Наименование"));
         assertTrue(column("ИНН").contains("7700000003"));
-        assertEquals("3|2|7700000003", db("SELECT Long_01 || '|' || Byte_40 || '|' || String40_03 FROM MobileTable"
+        assertEquals("3|2|7700000003", value("SELECT Long_01 || '|' || Byte_40 || '|' || String40_03 FROM MobileTable"
                 + " WHERE File = 4 And String250_01 = ?", "ООО Новый"));
 
         menu("Добавить");
-        assertEquals("4", db("SELECT Count(*) FROM MobileTable WHERE File = 4"));
+        assertEquals("4", value("SELECT Count(*) FROM MobileTable WHERE File = 4"));
         field("Наименование").setText("Не сохранён");
         back();
         assertEquals("Клиенты", title());
-        assertEquals("3", db("SELECT Count(*) FROM MobileTable WHERE File = 4"));
+        assertEquals("3", value("SELECT Count(*) FROM MobileTable WHERE File = 4"));
         assertEquals(3, column("Наименование").size());
     }
 
@@ -152,11 +121,11 @@ public class ClientsTest extends AppSteps {
         tap(ROMASHKA);
         menu("Изменить");
         assertEquals("Клиенты Изменить", title());
-        assertEquals(ROMASHKA, field("Наименование").getText().toString());
-        assertEquals("-1500", field("Долг").getText().toString());
+        assertEquals(ROMASHKA, fieldText("Наименование"));
+        assertEquals("-1500", fieldText("Долг"));
         field("Наименование").setText("Без сохранения");
         back();
-        assertEquals(ROMASHKA, db("SELECT String250_01 FROM MobileTable WHERE File = 4 And Long_01 = 1"));
+        assertEquals(ROMASHKA, value("SELECT String250_01 FROM MobileTable WHERE File = 4 And Long_01 = 1"));
         assertEquals(List.of(IVANOV, ROMASHKA), column("Наименование"));
 
         menu("Изменить");
@@ -170,29 +139,29 @@ public class ClientsTest extends AppSteps {
         assertEquals(List.of("7700000002", "7700000011"), column("ИНН"));
         assertTrue(column("Адрес").contains("г. Тверь, ул. Садовая, 5"));
         assertEquals(List.of("Звонить заранее", "Оплата по факту"), column("Сообщение"));
-        assertEquals("ООО \"Ромашка+\"|7700000011|г. Тверь, ул. Садовая, 5|Оплата по факту|1", db("SELECT String250_01 || '|' ||"
+        assertEquals("ООО \"Ромашка+\"|7700000011|г. Тверь, ул. Садовая, 5|Оплата по факту|1", value("SELECT String250_01 || '|' ||"
                 + " String40_03 || '|' || String250_03 || '|' || String40_06 || '|' || Byte_40 FROM MobileTable WHERE File = 4 And Long_01 = 1"));
     }
 
     @Test
     public void viewClientIsReadOnly() throws Exception {
         start();
-        load("UPDATE MobileTable SET Byte_01 = 0 WHERE File = 1");
+        loadSample("UPDATE MobileTable SET Byte_01 = 0 WHERE File = 1");
         tap("Клиенты");
         menu("Просмотр");
         assertEquals("Клиенты Просмотр", title());
-        assertEquals(IVANOV, field("Наименование").getText().toString());
-        assertEquals("Звонить заранее", field("Сообщение").getText().toString());
+        assertEquals(IVANOV, fieldText("Наименование"));
+        assertEquals("Звонить заранее", fieldText("Сообщение"));
         for (View v : editors()) assertFalse(v.isEnabled());
         menu("Сохранить");
         assertEquals("Клиенты", title());
-        assertEquals("1", db("SELECT Byte_40 FROM MobileTable WHERE File = 4 And Long_01 = 2"));
+        assertEquals("1", value("SELECT Byte_40 FROM MobileTable WHERE File = 4 And Long_01 = 2"));
 
         tap(ROMASHKA);
         assertEquals("Клиенты", title());
         tap(ROMASHKA);
         assertEquals("Клиенты Просмотр", title());
-        assertEquals(ROMASHKA, field("Наименование").getText().toString());
+        assertEquals(ROMASHKA, fieldText("Наименование"));
         assertFalse(field("Наименование").isEnabled());
     }
 
@@ -232,26 +201,26 @@ public class ClientsTest extends AppSteps {
         menu("Отметка");
         assertEquals("Установить отметку ?", alertMessage());
         answer("Нет");
-        assertEquals("0", db("SELECT Byte_30 FROM MobileTable WHERE File = 11 And Long_01 = 1"));
+        assertEquals("0", value("SELECT Byte_30 FROM MobileTable WHERE File = 11 And Long_01 = 1"));
         menu("Отметка");
         answer("Да");
-        assertEquals("1", db("SELECT Byte_30 FROM MobileTable WHERE File = 11 And Long_01 = 1"));
+        assertEquals("1", value("SELECT Byte_30 FROM MobileTable WHERE File = 11 And Long_01 = 1"));
         assertEquals(2, flags());
         menu("Отметка");
         assertEquals("Снять отметку ?", alertMessage());
         answer("Да");
-        assertEquals("0", db("SELECT Byte_30 FROM MobileTable WHERE File = 11 And Long_01 = 1"));
+        assertEquals("0", value("SELECT Byte_30 FROM MobileTable WHERE File = 11 And Long_01 = 1"));
         assertEquals(1, flags());
 
         menu("Клиент");
         assertEquals("Клиенты Просмотр", title());
-        assertEquals(ROMASHKA, field("Наименование").getText().toString());
+        assertEquals(ROMASHKA, fieldText("Наименование"));
         assertFalse(field("Наименование").isEnabled());
         back();
         menu("Просмотр");
         assertEquals("Маршруты Просмотр", title());
-        assertEquals("Петров П.П.", field("Контакт").getText().toString());
-        assertEquals("+7 900 000-00-01", field("Мобильный").getText().toString());
+        assertEquals("Петров П.П.", fieldText("Контакт"));
+        assertEquals("+7 900 000-00-01", fieldText("Мобильный"));
         for (View v : editors()) assertFalse(v.isEnabled());
         assertNull(menuItem("Сохранить"));
         back();
@@ -259,7 +228,7 @@ public class ClientsTest extends AppSteps {
         tap(IVANOV);
         tap(IVANOV);
         assertEquals("Маршруты Просмотр", title());
-        assertEquals("Иванов И.И.", field("Контакт").getText().toString());
+        assertEquals("Иванов И.И.", fieldText("Контакт"));
     }
 
     /** The flag icons shown in the route's first column. */
@@ -288,7 +257,7 @@ public class ClientsTest extends AppSteps {
         menu("Фильтр");
         menu("Клиент");
         assertEquals("Клиенты Просмотр", title());
-        assertEquals(ROMASHKA, field("Наименование").getText().toString());
+        assertEquals(ROMASHKA, fieldText("Наименование"));
         assertFalse(field("Наименование").isEnabled());
         back();
         menu("Связь");
@@ -309,7 +278,7 @@ public class ClientsTest extends AppSteps {
         assertTrue(shows("Сумма:"));
         tap("Нет");
         assertFalse(shows("Оплатить долг ?"));
-        assertEquals("3", db("SELECT Count(*) FROM MobileTable WHERE File = 201"));
+        assertEquals("3", value("SELECT Count(*) FROM MobileTable WHERE File = 201"));
         assertEquals(List.of("0", "0"), column("Оплачено"));
 
         menu("Оплата");
@@ -317,18 +286,18 @@ public class ClientsTest extends AppSteps {
         ((EditText) editors().get(0)).setText("700");
         tap("Да");
         assertEquals(List.of("700", "0"), column("Оплачено"));
-        assertEquals("700.0", db("SELECT '' || Real_02 FROM MobileTable WHERE File = 12 And Long_01 = 1"));
-        assertEquals("4|4|700.0|Оплата долга|Накладная № 15 от 01.03.2024|1|2|1|0|1|1", db("SELECT Long_01 || '|' || Long_04"
+        assertEquals("700.0", value("SELECT '' || Real_02 FROM MobileTable WHERE File = 12 And Long_01 = 1"));
+        assertEquals("4|4|700.0|Оплата долга|Накладная № 15 от 01.03.2024|1|2|1|0|1|1", value("SELECT Long_01 || '|' || Long_04"
                 + " || '|' || Real_02 || '|' || String120_02 || '|' || String120_01 || '|' || Long_06 || '|' || Long_07"
                 + " || '|' || Long_10 || '|' || Long_08 || '|' || Byte_05 || '|' || Byte_40 FROM MobileTable WHERE File = 201 And Long_01 = 4"));
-        assertTrue(db("SELECT String40_06 FROM MobileTable WHERE File = 201 And Long_01 = 4").matches("\\d\\d\\.\\d\\d\\.\\d{4}"));
+        assertTrue(value("SELECT String40_06 FROM MobileTable WHERE File = 201 And Long_01 = 4").matches("\\d\\d\\.\\d\\d\\.\\d{4}"));
 
         tap("Накладная № 16 от 05.03.2024");
         menu("Оплата");
         assertEquals("Создать оплату на сумму: 1500.00 руб. ?", alertMessage());
         answer("Да");
         assertEquals(List.of("700", "1500"), column("Оплачено"));
-        assertEquals("1500.0|2|1", db("SELECT Real_02 || '|' || Long_06 || '|' || Long_07 FROM MobileTable WHERE File = 201 And Long_01 = 5"));
+        assertEquals("1500.0|2|1", value("SELECT Real_02 || '|' || Long_06 || '|' || Long_07 FROM MobileTable WHERE File = 201 And Long_01 = 5"));
 
         back();
         tap("Документы");
@@ -341,7 +310,7 @@ public class ClientsTest extends AppSteps {
     @Test
     public void rowActionsWithoutARowAskForOne() throws Exception {
         start();
-        load("DELETE FROM MobileTable WHERE File In (4, 11)");
+        loadSample("DELETE FROM MobileTable WHERE File In (4, 11)");
         tap("Клиенты");
         assertTrue(column("Наименование").isEmpty());
         for (String item : new String[]{"Изменить", "История", "Выбор"}) {

@@ -9,30 +9,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.Switch;
 import android.widget.TextView;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 import org.junit.Test;
 
 /** Documents (brwshet), their read-only lines and the document form (issue 7, points 1 and 2). */
 public class DocumentsTest extends AppSteps {
-
-    private String title() {
-        return activity.getActionBar().getTitle().toString();
-    }
-
-    private static String value(String sql) {
-        return main._sql1.ExecQuerySingleResult(sql);
-    }
 
     /** Text of the shown view with this id (the totals under a list). */
     private String shownText(int id) {
@@ -42,20 +27,8 @@ public class DocumentsTest extends AppSteps {
 
     private void openDocuments(String... extraSql) throws Exception {
         start();
-        loadFile(samplePacket("sample.db", extraSql));
-        waitUntil("the packet loaded", () -> "Пакет mobile.db успешно загружен !".equals(toast()));
+        loadSample(extraSql);
         tap("Документы");
-    }
-
-    /** Taps a table row once: a tap within 300 ms of the last one on the list would be a double tap. */
-    private void select(String rowText) throws InterruptedException {
-        Thread.sleep(310);
-        tap(rowText);
-    }
-
-    private void doubleTap(String rowText) throws InterruptedException {
-        select(rowText);
-        tap(rowText);
     }
 
     /** Opens the document whose row shows this text with "Изменить". */
@@ -64,53 +37,10 @@ public class DocumentsTest extends AppSteps {
         menu("Изменить");
     }
 
-    /** The row of the shown form whose caption is this name (the caption may be hidden while its field is empty). */
-    private ViewGroup formRow(String name, Class<? extends View> control) {
-        List<View> found = new ArrayList<>();
-        all(activity.getWindow().getDecorView(), v -> v instanceof TextView && !(v instanceof EditText)
-                && !(v instanceof Button) && name.equals(((TextView) v).getText().toString()), found);
-        View row = found.get(found.size() - 1);
-        while (first((ViewGroup) row.getParent(), control) == null) row = (View) row.getParent();
-        return (ViewGroup) row.getParent();
-    }
-
-    private static void all(View v, Predicate<View> p, List<View> found) {
-        if (p.test(v)) found.add(v);
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), p, found);
-        }
-    }
-
-    private static View first(ViewGroup g, Class<? extends View> type) {
-        List<View> found = new ArrayList<>();
-        all(g, type::isInstance, found);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private EditText field(String name) {
-        return (EditText) first(formRow(name, EditText.class), EditText.class);
-    }
-
-    private String fieldText(String name) {
-        return field(name).getText().toString();
-    }
-
-    /** Taps the button beside a form row (rows that pick or toggle a value). */
-    private void tapRow(String name) {
-        first(formRow(name, Button.class), Button.class).performClick();
-        idle();
-    }
-
-    private void toggle(String name) {
-        first(formRow(name, Switch.class), Switch.class).performClick();
-        idle();
-    }
-
     /** Taps a day of the month that the open calendar shows. */
     private void pickDay(int day) {
-        List<View> months = new ArrayList<>();
-        all(activity.getWindow().getDecorView(), v -> v.getClass().getSimpleName().equals("SimpleMonthView")
-                && v.getLeft() == ((View) v.getParent()).getScrollX(), months);
+        List<View> months = inside(activity.getWindow().getDecorView(), v -> v.getClass().getSimpleName().equals("SimpleMonthView")
+                && v.getLeft() == ((View) v.getParent()).getScrollX());
         View month = months.get(0);
         Rect r = new Rect();
         month.getAccessibilityNodeProvider().createAccessibilityNodeInfo(day).getBoundsInParent(r);
@@ -138,20 +68,16 @@ public class DocumentsTest extends AppSteps {
     @Test
     public void filterShowsOnlyPaidDocumentsAndAgainAll() throws Exception {
         openDocuments();
-        Bitmap all = filterIcon();
+        Bitmap all = icon("Фильтр");
         menu("Фильтр");
-        assertNotSame("the icon turns", all, filterIcon());
+        assertNotSame("the icon turns", all, icon("Фильтр"));
         assertFalse("the unpaid order is hidden", shows("Заказ"));
         assertTrue(shows("Договор 7"));
         assertTrue(shows("Оплата долга"));
         menu("Фильтр");
-        assertSame(all, filterIcon());
+        assertSame(all, icon("Фильтр"));
         assertTrue("all documents again", shows("Заказ"));
         assertTrue(shows("Договор 7"));
-    }
-
-    private Bitmap filterIcon() {
-        return ((BitmapDrawable) menuItem("Фильтр").getIcon()).getBitmap();
     }
 
     @Test

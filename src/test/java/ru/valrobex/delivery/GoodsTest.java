@@ -12,12 +12,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,53 +29,20 @@ public class GoodsTest extends AppSteps {
 
     private void openPriceList(String... extraSql) throws Exception {
         start();
-        loadFile(samplePacket("goods.db", extraSql));
-        waitUntil("the packet loaded", () -> "Пакет mobile.db успешно загружен !".equals(toast()));
+        loadSample(extraSql);
         tap("Прайс - лист");
     }
 
     private static brwtovar priceList() {
-        return b4xpages._mainpage(null)._pagebrwtovar;
-    }
-
-    private String title() {
-        return String.valueOf(activity.getActionBar().getTitle());
-    }
-
-    /** The texts shown in a table column on the current page, without the header and empty lines. */
-    private static List<String> column(b4xtable table, String id) throws Exception {
-        List<String> texts = new ArrayList<>();
-        anywheresoftware.b4a.objects.collections.List cells = table._getcolumn(id).CellsLayouts;
-        for (int i = 1; i < cells.getSize(); i++) {
-            View cell = (View) cells.Get(i);
-            String text = ((TextView) ((ViewGroup) cell).getChildAt(0)).getText().toString();
-            if (cell.getVisibility() == View.VISIBLE && !text.isEmpty()) texts.add(text);
-        }
-        return texts;
+        return pages()._pagebrwtovar;
     }
 
     private static int background(View v) {
         return ((ColorDrawable) v.getBackground()).getColor();
     }
 
-    private Bitmap icon(String menuTitle) {
-        return ((BitmapDrawable) menuItem(menuTitle).getIcon()).getBitmap();
-    }
-
-    /** The editor of a form row: the text field beside the hint label with this text. */
-    private EditText field(String hint) {
-        for (View v : views(v -> v instanceof EditText)) {
-            ViewGroup base = (ViewGroup) v.getParent();
-            for (int i = 0; i < base.getChildCount(); i++) {
-                View c = base.getChildAt(i);
-                if (c != v && c instanceof TextView && hint.equals(((TextView) c).getText().toString())) return (EditText) v;
-            }
-        }
-        throw new AssertionError("no field " + hint);
-    }
-
     private void assertReadOnly(String hint, String value) {
-        assertEquals(hint, value, field(hint).getText().toString());
+        assertEquals(hint, value, fieldText(hint));
         assertFalse(hint + " is read only", field(hint).isEnabled());
     }
 
@@ -126,8 +89,7 @@ public class GoodsTest extends AppSteps {
         View sugar = withText("Сахар весовой").get(0);
         int selected = background((View) water.getParent());
         assertTrue("the first row starts selected", selected != background((View) sugar.getParent()));
-        Thread.sleep(350);
-        tap("Сахар весовой");
+        select("Сахар весовой");
         assertEquals(selected, background((View) sugar.getParent()));
         assertEquals(selected, background((View) withText("КГ.").get(0).getParent()));
         assertTrue(selected != background((View) water.getParent()));
@@ -232,8 +194,7 @@ public class GoodsTest extends AppSteps {
 
         back();
         assertEquals("Прайс 01. Розничная", title());
-        Thread.sleep(350);
-        tap("Сахар весовой");
+        select("Сахар весовой");
         assertEquals("Прайс 01. Розничная", title());
         tap("Сахар весовой");
         assertEquals("Ассортимент Просмотр", title());
@@ -248,7 +209,7 @@ public class GoodsTest extends AppSteps {
                 + "VALUES (202, 1, 3, 101, 'шт', -2, 30, -60, 0)");
         menu("Движение");
         assertEquals("Вода питьевая 0,5 л", title());
-        brwmove move = b4xpages._mainpage(null)._pagebrwmove;
+        brwmove move = pages()._pagebrwmove;
         b4xtable table = move._b4xtable1;
         assertEquals(List.of("1", "2", "3"), column(table, "№"));
         assertEquals(List.of("14.03.2024", "15.03.2024", "15.03.2024"), column(table, "Дата"));
@@ -262,8 +223,7 @@ public class GoodsTest extends AppSteps {
         assertEquals("2", move._count1.getText());
         assertEquals("34.000", move._itog1.getText());
 
-        Thread.sleep(350);
-        tap("ИП Иванов");
+        select("ИП Иванов");
         menu("Клиент");
         assertEquals("Клиенты Просмотр", title());
         assertReadOnly("Наименование", "ИП Иванов");
@@ -276,7 +236,7 @@ public class GoodsTest extends AppSteps {
         openPriceList();
         menu("Образец");
         assertEquals("Образец Вода питьевая 0,5 л", title());
-        viewblob viewer = b4xpages._mainpage(null)._pageviewblob;
+        viewblob viewer = pages()._pageviewblob;
         ImageView image = viewer._zoomimageview1._imageview;
         assertTrue(image.isShown());
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
@@ -285,8 +245,7 @@ public class GoodsTest extends AppSteps {
         assertEquals(stored.getPixel(3, 3), shown.getPixel(3, 3));
 
         back();
-        Thread.sleep(350);
-        tap("Сахар весовой");
+        select("Сахар весовой");
         menu("Образец");
         assertEquals("Для товара нет образца !", toast());
         assertEquals("Прайс 01. Розничная", title());
@@ -318,7 +277,7 @@ public class GoodsTest extends AppSteps {
     }
 
     private WebView webView() {
-        return (WebView) b4xpages._mainpage(null)._pagewebtovar._webview1.getObject();
+        return (WebView) pages()._pagewebtovar._webview1.getObject();
     }
 
     @Test
@@ -347,7 +306,7 @@ public class GoodsTest extends AppSteps {
         back();
         assertTrue(shadowOf(webView()).getWebViewClient().shouldOverrideUrlLoading(webView(), "http://0.7"));
         idle();
-        assertEquals("Ошибка получения кода товара !", String.valueOf(shadowOf(alert()).getTitle()));
+        assertEquals("Ошибка получения кода товара !", alertTitle());
         answer("OK");
         assertEquals("Ассортимент Просмотр", title());
         assertReadOnly("Наименование", "");

@@ -4,94 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.Switch;
-import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Document lines, goods picking, sales and orders (issue 7, points 3 and 4). */
 public class LinesTest extends AppSteps {
     static final String WATER = "Вода питьевая 0,5 л", SUGAR = "Сахар весовой";
 
-    private static <T extends View> List<T> inside(View v, Class<T> type, List<T> found) {
-        if (v.getVisibility() != View.VISIBLE) return found;
-        if (type.isInstance(v)) found.add(type.cast(v));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) inside(((ViewGroup) v).getChildAt(i), type, found);
-        }
-        return found;
-    }
-
-    /** The view of the given type in the same form row (or dialog field) as the caption. */
-    private <T extends View> T besides(String caption, Class<T> type, int levels) {
-        for (View v : withText(caption)) {
-            View row = v;
-            for (int i = 0; i < levels; i++) row = (View) row.getParent();
-            List<T> found = inside(row, type, new ArrayList<>());
-            if (!found.isEmpty()) return found.get(0);
-        }
-        for (View v : views(v -> v instanceof EditText && caption.equals(String.valueOf(((EditText) v).getHint())))) {
-            return type.cast(v);
-        }
-        fail("nothing shows " + caption);
-        return null;
-    }
-
-    private void tapRow(String caption) {
-        besides(caption, Button.class, 2).performClick();
-        idle();
-    }
-
-    private String rowText(String caption) {
-        return besides(caption, EditText.class, 1).getText().toString();
-    }
-
     private void enter(String caption, String value) {
-        besides(caption, EditText.class, 1).setText(value);
+        field(caption).setText(value);
         idle();
     }
 
-    private static b4xmainpage pages() {
-        return b4xpages._mainpage(null);
-    }
-
-    /** A tap that the pages do not take for the second half of a double tap (their window is 300 ms). */
-    private static void tapCell(b4xtable t, String column, int row) throws Exception {
-        Thread.sleep(350);
-        ((View) t._getcolumn(column).CellsLayouts.Get(row)).performClick();
-        idle();
-    }
-
-    /** Two taps on a cell within the page's 300 ms. */
-    private static void doubleTap(b4xtable t, String column, int row) throws Exception {
-        View cell = (View) t._getcolumn(column).CellsLayouts.Get(row);
-        Thread.sleep(350);
-        cell.performClick();
-        cell.performClick();
-        idle();
-    }
-
-    /** The texts a column shows, top to bottom. */
-    private static List<String> column(b4xtable t, String name) throws Exception {
-        List<String> texts = new ArrayList<>();
-        anywheresoftware.b4a.objects.collections.List cells = t._getcolumn(name).CellsLayouts;
-        for (int i = 1; i < cells.getSize(); i++) {
-            ViewGroup cell = (ViewGroup) cells.Get(i);
-            String s = ((TextView) cell.getChildAt(0)).getText().toString();
-            if (cell.getVisibility() == View.VISIBLE && !s.isEmpty()) texts.add(s);
-        }
-        return texts;
+    private static View cell(b4xtable t, String column, int row) throws Exception {
+        return (View) t._getcolumn(column).CellsLayouts.Get(row);
     }
 
     /** Name, quantity, price, sum and export flag of the stored lines of a document. */
@@ -121,7 +53,7 @@ public class LinesTest extends AppSteps {
         start();
         loadSample();
         brwspisok lines = openLines();
-        assertEquals("Содержание 01. Розничная", activity.getActionBar().getTitle().toString());
+        assertEquals("Содержание 01. Розничная", title());
         assertEquals(Arrays.asList(WATER, SUGAR), column(lines._b4xtable1, "Наименование"));
         assertEquals(Arrays.asList("шт", "КГ."), column(lines._b4xtable1, "Ед."));
         assertEquals(Arrays.asList("10", "2.5"), column(lines._b4xtable1, "Кол-во"));
@@ -129,7 +61,7 @@ public class LinesTest extends AppSteps {
         assertTrue(shows("ИТОГО"));
         assertEquals("2 / 500.00", totals(lines));
         back();
-        assertEquals("СТРОК: 2, СУММА: 500.00 руб.", rowText("Содержание"));
+        assertEquals("СТРОК: 2, СУММА: 500.00 руб.", fieldText("Содержание"));
     }
 
     @Test
@@ -139,7 +71,7 @@ public class LinesTest extends AppSteps {
         brwspisok lines = openLines();
         menu("Добавить");
         b4xtable goods = pages()._pagebrwtload._b4xtable1;
-        assertEquals("Выписать 01. Розничная", activity.getActionBar().getTitle().toString());
+        assertEquals("Выписать 01. Розничная", title());
         assertEquals(Arrays.asList(WATER, SUGAR), column(goods, "Наименование"));
         menu("Выписать");
         assertTrue(shows("Выписать товар ?"));
@@ -149,7 +81,7 @@ public class LinesTest extends AppSteps {
         menu("Выписать");
         enter("КОЛИЧЕСТВО (Ф-КА: 12)", "5");
         tap("Да");
-        doubleTap(goods, "Цена", 2);
+        doubleTap(cell(goods, "Цена", 2));
         enter("ВЕС В КГ.", "1.5");
         tap("Да");
         assertEquals(Arrays.asList("5", "1.5"), column(goods, "Кол-во"));
@@ -160,10 +92,10 @@ public class LinesTest extends AppSteps {
         assertEquals("4 / 770.00", totals(lines));
         assertEquals(Arrays.asList(WATER + " 10 x 30 = 300 /1", SUGAR + " 2.5 x 80 = 200 /1",
                 WATER + " 5 x 30 = 150 /1", SUGAR + " 1.5 x 80 = 120 /1"), stored(1));
-        assertEquals("1", main._sql1.ExecQuerySingleResult("SELECT Byte_04 FROM MobileTable WHERE File = 202 And Real_01 = 1.5"));
+        assertEquals("1", value("SELECT Byte_04 FROM MobileTable WHERE File = 202 And Real_01 = 1.5"));
         back();
-        assertEquals("СТРОК: 4, СУММА: 770.00 руб.", rowText("Содержание"));
-        assertEquals("770.00", rowText("Сумма оплаты"));
+        assertEquals("СТРОК: 4, СУММА: 770.00 руб.", fieldText("Содержание"));
+        assertEquals("770.00", fieldText("Сумма оплаты"));
         tapRow("Содержание");
         menu("Добавить");
         back();
@@ -175,9 +107,9 @@ public class LinesTest extends AppSteps {
         start();
         loadSample();
         tap("Настройка");
-        besides("Выписка фасовкой", Switch.class, 2).performClick();
+        toggle("Выписка фасовкой");
         menu("Сохранить");
-        assertEquals("1", mycod._getsetup(null, "UsePack"));
+        assertEquals("1", setting("UsePack"));
         openLines();
         menu("Добавить");
         b4xtable goods = pages()._pagebrwtload._b4xtable1;
@@ -189,8 +121,8 @@ public class LinesTest extends AppSteps {
         assertEquals(Arrays.asList("25"), column(goods, "Кол-во"));
         assertEquals(Arrays.asList("750"), column(goods, "Сумма"));
         menu("Выписать");
-        assertEquals("2", rowText("ФАСОВКА ( 12 )"));
-        assertEquals("1", rowText("ШТУКИ"));
+        assertEquals("2", fieldText("ФАСОВКА ( 12 )"));
+        assertEquals("1", fieldText("ШТУКИ"));
         tap("Нет");
         back();
         assertEquals(WATER + " 25 x 30 = 750 /1", stored(1).get(2));
@@ -232,11 +164,11 @@ public class LinesTest extends AppSteps {
         tap("02. Оптовая");
         assertEquals("quantities are saved before the prices change", "Выписка сохранена в содержание !", toast());
         assertEquals(WATER + " 2 x 30 = 60 /1", stored(1).get(2));
-        assertEquals("Выписать 02. Оптовая", activity.getActionBar().getTitle().toString());
+        assertEquals("Выписать 02. Оптовая", title());
         assertEquals(Arrays.asList("27.5", "75"), column(goods, "Цена"));
         assertEquals(Arrays.asList(), column(goods, "Кол-во"));
         back();
-        assertEquals("Содержание 02. Оптовая", activity.getActionBar().getTitle().toString());
+        assertEquals("Содержание 02. Оптовая", title());
     }
 
     @Test
@@ -244,29 +176,29 @@ public class LinesTest extends AppSteps {
         start();
         loadSample();
         brwspisok lines = openLines();
-        tapCell(lines._b4xtable1, "Кол-во", 1);
+        select(cell(lines._b4xtable1, "Кол-во", 1));
         menu("Изменить");
         assertTrue(shows("Изменить выписку товара ?"));
-        assertEquals("10", rowText("КОЛИЧЕСТВО"));
+        assertEquals("10", fieldText("КОЛИЧЕСТВО"));
         enter("КОЛИЧЕСТВО", "12");
         tap("Да");
-        tapCell(lines._b4xtable1, "Цена", 2);
+        select(cell(lines._b4xtable1, "Цена", 2));
         menu("Изменить");
-        assertEquals("80.00", rowText("ЦЕНА"));
+        assertEquals("80.00", fieldText("ЦЕНА"));
         enter("ЦЕНА", "90");
         tap("Да");
         assertEquals(Arrays.asList("12", "2.5"), column(lines._b4xtable1, "Кол-во"));
         assertEquals(Arrays.asList("360", "225"), column(lines._b4xtable1, "Сумма"));
         assertEquals("2 / 585.00", totals(lines));
         assertEquals(Arrays.asList(WATER + " 12 x 30 = 360 /1", SUGAR + " 2.5 x 90 = 225 /1"), stored(1));
-        doubleTap(lines._b4xtable1, "Кол-во", 2);
-        assertEquals("2.500", rowText("ВЕС В КГ."));
+        doubleTap(cell(lines._b4xtable1, "Кол-во", 2));
+        assertEquals("2.500", fieldText("ВЕС В КГ."));
         tap("Нет");
-        tapCell(lines._b4xtable1, "Сумма", 2);
+        select(cell(lines._b4xtable1, "Сумма", 2));
         menu("Изменить");
         assertFalse("only quantity and price are edited", shows("Изменить выписку товара ?"));
         back();
-        assertEquals("СТРОК: 2, СУММА: 585.00 руб.", rowText("Содержание"));
+        assertEquals("СТРОК: 2, СУММА: 585.00 руб.", fieldText("Содержание"));
     }
 
     @Test
@@ -274,7 +206,7 @@ public class LinesTest extends AppSteps {
         start();
         loadSample();
         brwspisok lines = openLines();
-        tapCell(lines._b4xtable1, "Наименование", 2);
+        select(cell(lines._b4xtable1, "Наименование", 2));
         menu("Удалить");
         assertEquals("Удалить строки из содержания ?", alertMessage());
         answer("Нет");
@@ -291,9 +223,9 @@ public class LinesTest extends AppSteps {
         assertEquals(Arrays.asList(), column(lines._b4xtable1, "Наименование"));
         assertEquals("0 / 0.00", totals(lines));
         assertEquals(Arrays.asList(), stored(1));
-        assertEquals("2", main._sql1.ExecQuerySingleResult("SELECT Count(*) FROM MobileTable WHERE File = 202"));
+        assertEquals("2", value("SELECT Count(*) FROM MobileTable WHERE File = 202"));
         back();
-        assertEquals("НЕТ СОДЕРЖАНИЯ", rowText("Содержание"));
+        assertEquals("НЕТ СОДЕРЖАНИЯ", fieldText("Содержание"));
     }
 
     @Test
@@ -304,16 +236,16 @@ public class LinesTest extends AppSteps {
         menu("Вид цен");
         assertTrue(shows("Выполнить пересчёт стоимости на вид цен"));
         tap("02. Оптовая");
-        assertEquals("Содержание 02. Оптовая", activity.getActionBar().getTitle().toString());
+        assertEquals("Содержание 02. Оптовая", title());
         assertEquals(Arrays.asList("27.5", "75"), column(lines._b4xtable1, "Цена"));
         assertEquals(Arrays.asList("275", "187.5"), column(lines._b4xtable1, "Сумма"));
         assertEquals("2 / 462.50", totals(lines));
         assertEquals(Arrays.asList(WATER + " 10 x 27.5 = 275 /1", SUGAR + " 2.5 x 75 = 187.5 /1"), stored(1));
         back();
-        assertEquals("СТРОК: 2, СУММА: 462.50 руб.", rowText("Содержание"));
+        assertEquals("СТРОК: 2, СУММА: 462.50 руб.", fieldText("Содержание"));
         back();
         assertEquals("the document keeps the new price kind", "12",
-                main._sql1.ExecQuerySingleResult("SELECT Long_09 FROM MobileTable WHERE File = 201 And Long_01 = 1"));
+                value("SELECT Long_09 FROM MobileTable WHERE File = 201 And Long_01 = 1"));
     }
 
     @Test
@@ -321,7 +253,7 @@ public class LinesTest extends AppSteps {
         start();
         loadSample();
         brwspisok lines = openLines();
-        tapCell(lines._b4xtable1, "Наименование", 1);
+        select(cell(lines._b4xtable1, "Наименование", 1));
         menu("Копия");
         assertEquals("Сделать копию текущей строки ?", alertMessage());
         answer("Да");
@@ -329,18 +261,17 @@ public class LinesTest extends AppSteps {
         assertEquals("3 / 800.00", totals(lines));
         assertEquals(WATER + " 10 x 30 = 300 /1", stored(1).get(2));
         back();
-        assertEquals("СТРОК: 3, СУММА: 800.00 руб.", rowText("Содержание"));
+        assertEquals("СТРОК: 3, СУММА: 800.00 руб.", fieldText("Содержание"));
     }
 
     @Test
     public void salesAndOrdersAreGroupedByGoods() throws Exception {
         start();
-        loadFile(samplePacket("sales.db", "INSERT INTO MobileTable (File, Item, Long_01, Long_04, String250_01, String40_04,"
-                + " Real_01, Real_02, Real_03) VALUES (202, 1, 1, 101, '" + WATER + "', 'A-101', 2, 30, 60)"));
-        waitUntil("the packet loaded", () -> "Пакет mobile.db успешно загружен !".equals(toast()));
+        loadSample("INSERT INTO MobileTable (File, Item, Long_01, Long_04, String250_01, String40_04,"
+                + " Real_01, Real_02, Real_03) VALUES (202, 1, 1, 101, '" + WATER + "', 'A-101', 2, 30, 60)");
         tap("Продажи");
         brwoborot page = pages()._pagebrwoborot;
-        assertEquals("Продажи", activity.getActionBar().getTitle().toString());
+        assertEquals("Продажи", title());
         assertEquals(Arrays.asList(SUGAR, WATER), column(page._b4xtable1, "Товар"));
         assertEquals(Arrays.asList("1", "2"), column(page._b4xtable1, "Позиций"));
         assertEquals(Arrays.asList("2.5", "12"), column(page._b4xtable1, "Кол-во"));
@@ -349,7 +280,7 @@ public class LinesTest extends AppSteps {
         assertEquals("3 / 560.00", page._count1.getText() + " / " + page._itog1.getText());
         back();
         tap("Заказы");
-        assertEquals("Заказы", activity.getActionBar().getTitle().toString());
+        assertEquals("Заказы", title());
         assertEquals(Arrays.asList(WATER, SUGAR), column(page._b4xtable1, "Товар"));
         assertEquals(Arrays.asList("24", "1.25"), column(page._b4xtable1, "Кол-во"));
         assertEquals("2 / 753.75", page._count1.getText() + " / " + page._itog1.getText());
@@ -361,22 +292,21 @@ public class LinesTest extends AppSteps {
         loadSample();
         tap("Заказы");
         b4xtable table = pages()._pagebrwoborot._b4xtable1;
-        tapCell(table, "Товар", 2);
+        select(cell(table, "Товар", 2));
         menu("Просмотр");
-        assertEquals("Ассортимент Просмотр", activity.getActionBar().getTitle().toString());
-        assertEquals(SUGAR, rowText("Наименование"));
+        assertEquals("Ассортимент Просмотр", title());
+        assertEquals(SUGAR, fieldText("Наименование"));
         back();
-        tapCell(table, "Товар", 2);
+        select(cell(table, "Товар", 2));
         menu("Просмотр");
         assertEquals("Выберите запись в списке !", toast());
-        assertEquals("Заказы", activity.getActionBar().getTitle().toString());
+        assertEquals("Заказы", title());
     }
 
     @Test
     public void rowActionsWithoutARowAskForOne() throws Exception {
         start();
-        loadFile(samplePacket("nogoods.db", "DELETE FROM MobileTable WHERE File = 9"));
-        waitUntil("the packet loaded", () -> "Пакет mobile.db успешно загружен !".equals(toast()));
+        loadSample("DELETE FROM MobileTable WHERE File = 9");
         tap("Документы");
         menu("Добавить");
         tapRow("Содержание");
@@ -386,14 +316,12 @@ public class LinesTest extends AppSteps {
         tap("3");
         menu("Изменить");
         tapRow("Содержание");
-        assertEquals("Содержание 01. Розничная", activity.getActionBar().getTitle().toString());
+        assertEquals("Содержание 01. Розничная", title());
         assertEquals("0 / 0.00", totals(pages()._pagebrwspisok));
         menu("Изменить");
-        assertEquals("Выберите запись в списке !", toast());
-        ShadowToast.reset();
+        assertToast("Выберите запись в списке !");
         menu("Копия");
-        assertEquals("Выберите запись в списке !", toast());
-        ShadowToast.reset();
+        assertToast("Выберите запись в списке !");
         menu("Добавить");
         menu("Выписать");
         assertEquals("Выберите запись в списке !", toast());

@@ -12,30 +12,20 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.sun.net.httpserver.HttpServer;
 import jakarta.mail.internet.MimeMessage;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import org.apache.ftpserver.DataConnectionConfigurationFactory;
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.junit.After;
 import org.junit.Test;
 
 /** Loading a data packet: from a file, FTP and HTTP, the header check, the receipt mail, clearing (issue 4). */
 public class LoadTest extends AppSteps {
-    static final String LOADED = "Пакет mobile.db успешно загружен !";
     static final String GUID = "0F8E0C1A-0000-4000-8000-000000000001";
     static final String[] PAGES = {"Документы", "Долги", "Продажи", "Заказы", "Клиенты", "Маршрут", "Прайс - лист", "Товар"};
 
@@ -51,7 +41,7 @@ public class LoadTest extends AppSteps {
     }
 
     static String rows(String where) {
-        return main._sql1.ExecQuerySingleResult("SELECT count(*) FROM MobileTable" + where);
+        return value("SELECT count(*) FROM MobileTable" + where);
     }
 
     static String rowsIn(File packet, String where) {
@@ -61,18 +51,6 @@ public class LoadTest extends AppSteps {
         } finally {
             db.close();
         }
-    }
-
-    static String setting(String key) {
-        try {
-            return mycod._getsetup(null, key);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static String alertTitle() {
-        return alert() == null ? null : String.valueOf(shadowOf(alert()).getTitle());
     }
 
     /** The copies of packets the app keeps in its cache (named <GUID>.db). */
@@ -88,34 +66,13 @@ public class LoadTest extends AppSteps {
         tap(option);
     }
 
-    private static int freePort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
-    }
-
     /** An FTP server on 127.0.0.1 for user/password, its home holding pak/mobile.db; returns the port. */
     private int ftpServer(File packet) throws Exception {
         File home = Files.createTempDirectory("ftp").toFile();
         new File(home, "pak").mkdir();
         Files.copy(packet.toPath(), new File(home, "pak/mobile.db").toPath());
-        FtpServerFactory factory = new FtpServerFactory();
-        ListenerFactory listener = new ListenerFactory();
         int port = freePort();
-        listener.setServerAddress("127.0.0.1");
-        listener.setPort(port);
-        DataConnectionConfigurationFactory data = new DataConnectionConfigurationFactory();
-        data.setPassiveAddress("127.0.0.1");
-        listener.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
-        factory.addListener("default", listener.createListener());
-        BaseUser user = new BaseUser();
-        user.setName("user");
-        user.setPassword("password");
-        user.setHomeDirectory(home.getPath());
-        factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
-        factory.getUserManager().save(user);
-        FtpServer server = factory.createServer();
-        server.start();
+        FtpServer server = ftpServer(port, "user", "password", home, false);
         servers.add(server::stop);
         return port;
     }
@@ -123,12 +80,12 @@ public class LoadTest extends AppSteps {
     @Test
     public void loadFromAChosenFile() throws Exception {
         start();
-        String mainTitle = activity.getActionBar().getTitle().toString();
+        String mainTitle = title();
         tap("Загрузить");
         for (String option : new String[]{"Выбрать место", "FTP сервер", "HTTP сервер", "Очистить БД"}) assertTrue(shows(option));
         tap("ОТМЕНА");
         assertFalse(shows("Вариант загрузки"));
-        assertEquals(mainTitle, activity.getActionBar().getTitle().toString());
+        assertEquals(mainTitle, title());
         choose("Выбрать место");
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         Intent content = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -148,14 +105,14 @@ public class LoadTest extends AppSteps {
         assertEquals("5", setting("OtdelPrior"));
         assertEquals("15.03.2024", setting("WorkDate"));
         assertEquals("Розничная", setting("NameVP"));
-        assertTrue(setting("LoadDate").startsWith(new SimpleDateFormat("dd.MM.yyyy").format(new Date())));
+        assertTrue(setting("LoadDate").startsWith(today()));
         assertTrue("the copy is removed", cachedCopies().isEmpty());
 
         for (String caption : PAGES) {
             tap(caption);
-            assertNotEquals(caption, mainTitle, activity.getActionBar().getTitle().toString());
+            assertNotEquals(caption, mainTitle, title());
             back();
-            assertEquals(mainTitle, activity.getActionBar().getTitle().toString());
+            assertEquals(mainTitle, title());
         }
         tap("Настройка");
         assertTrue(shows("Тестовый отдел"));
@@ -257,8 +214,7 @@ public class LoadTest extends AppSteps {
 
     @Test
     public void theReceiptGoesToNEMail() throws Exception {
-        GreenMail mail = new GreenMail(new ServerSetup(freePort(), "127.0.0.1", "smtp"));
-        mail.start();
+        GreenMail mail = mailServer();
         servers.add(mail::stop);
         main._smtpserver = "127.0.0.1";
         main._smtpport = mail.getSmtp().getPort();

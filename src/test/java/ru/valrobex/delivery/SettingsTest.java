@@ -34,13 +34,13 @@ public class SettingsTest extends AppSteps {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < items.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) items.getChildAt(i);
-            EditText edit = find(row, EditText.class);
-            Switch sw = find(row, Switch.class);
+            EditText edit = first(row, EditText.class);
+            Switch sw = first(row, Switch.class);
             if (edit != null) {
                 TextView hint = (TextView) ((ViewGroup) edit.getParent()).getChildAt(0);
                 String caption = edit.length() == 0 ? String.valueOf(edit.getHint()) : hint.getText().toString();
                 rows.add(caption + " = " + edit.getText() + (edit.isEnabled() ? "" : " ro")
-                        + (find(row, Button.class) != null ? " [btn]" : ""));
+                        + (first(row, Button.class) != null ? " [btn]" : ""));
             } else if (sw != null) {
                 rows.add(((TextView) row.getChildAt(0)).getText() + ": " + (sw.isChecked() ? "on" : "off"));
             } else {
@@ -48,17 +48,6 @@ public class SettingsTest extends AppSteps {
             }
         }
         return rows;
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     /** The form row whose caption starts its description. */
@@ -72,28 +61,20 @@ public class SettingsTest extends AppSteps {
     }
 
     void type(String caption, String text) {
-        find(row(caption), EditText.class).setText(text);
+        first(row(caption), EditText.class).setText(text);
         idle();
     }
 
     void tapPackaging() {
-        find(row(PACK), Button.class).performClick();
+        first(row(PACK), Button.class).performClick();
         idle();
     }
 
     void toggle() {
-        Switch sw = find(row(USE), Switch.class);
+        Switch sw = first(row(USE), Switch.class);
         assertTrue(sw.isEnabled());
         sw.performClick();
         idle();
-    }
-
-    String title() {
-        return activity.getActionBar().getTitle().toString();
-    }
-
-    static String stored(String key) throws Exception {
-        return mycod._getsetup(null, key);
     }
 
     List<String> expected(String ftp, String http, String mail, String pack, boolean use, String... packet) {
@@ -148,11 +129,11 @@ public class SettingsTest extends AppSteps {
         menu("Сохранить");
         assertEquals("MD4x4 «ДОСТАВКА»", title());
         assertTrue(shows("Выход"));
-        assertEquals("FTP://user:pw@127.0.0.1:2121/", stored("FtpStr"));
-        assertEquals("HTTP://127.0.0.1:8080/d/", stored("HttpLink"));
-        assertEquals("dept@example.ru", stored("NEMail"));
-        assertEquals("2", stored("Packaging"));
-        assertEquals("1", stored("UsePack"));
+        assertEquals("FTP://user:pw@127.0.0.1:2121/", setting("FtpStr"));
+        assertEquals("HTTP://127.0.0.1:8080/d/", setting("HttpLink"));
+        assertEquals("dept@example.ru", setting("NEMail"));
+        assertEquals("2", setting("Packaging"));
+        assertEquals("1", setting("UsePack"));
         List<String> saved = expected("FTP://user:pw@127.0.0.1:2121/", "HTTP://127.0.0.1:8080/d/", "dept@example.ru", "2", true);
 
         menu("Настройка");
@@ -189,10 +170,10 @@ public class SettingsTest extends AppSteps {
         toggle();
         back();
         assertEquals("MD4x4 «ДОСТАВКА»", title());
-        assertEquals("", stored("FtpStr"));
-        assertEquals("old@example.ru", stored("NEMail"));
-        assertEquals("", stored("Packaging"));
-        assertEquals("", stored("UsePack"));
+        assertEquals("", setting("FtpStr"));
+        assertEquals("old@example.ru", setting("NEMail"));
+        assertEquals("", setting("Packaging"));
+        assertEquals("", setting("UsePack"));
         tap("Настройка");
         assertEquals(expected("", "", "old@example.ru", "1", false), form());
     }

@@ -63,7 +63,7 @@ public class StartTest extends AppSteps {
         tap("Документы");
         assertEquals("Нет данных - загрузите пакет mobile.db !", toast());
         assertTrue(shows("Выгрузить"));
-        assertEquals("MD4x4 «ДОСТАВКА»", activity.getActionBar().getTitle().toString());
+        assertEquals("MD4x4 «ДОСТАВКА»", title());
     }
 
     @Test

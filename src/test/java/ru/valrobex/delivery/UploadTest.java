@@ -2,7 +2,6 @@ package ru.valrobex.delivery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,32 +10,18 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import jakarta.mail.Multipart;
 import jakarta.mail.Part;
 import jakarta.mail.internet.MimeMessage;
 import java.io.File;
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.ftplet.Authority;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -68,34 +53,10 @@ public class UploadTest extends AppSteps {
     }
 
     /** Types into the settings page and saves it. */
-    private void setting(String name, String value) {
+    private void saveSetting(String name, String value) {
         tap("Настройка");
         field(name).setText(value);
         menu("Сохранить");
-    }
-
-    /** The text field of the form row with this name. */
-    private EditText field(String name) {
-        List<View> all = new ArrayList<>();
-        all.add(activity.getWindow().getDecorView());
-        for (int i = 0; i < all.size(); i++) {
-            View v = all.get(i);
-            if (v instanceof ViewGroup) {
-                ViewGroup g = (ViewGroup) v;
-                for (int j = 0; j < g.getChildCount(); j++) all.add(g.getChildAt(j));
-            }
-        }
-        EditText found = null;
-        for (View v : all) {
-            if (!(v instanceof EditText) || !v.isShown()) continue;
-            ViewGroup g = (ViewGroup) v.getParent();
-            for (int j = 0; j < g.getChildCount(); j++) {
-                View s = g.getChildAt(j);
-                if (s != v && s instanceof TextView && name.equals(((TextView) s).getText().toString())) found = (EditText) v;
-            }
-        }
-        assertNotNull("no field " + name, found);
-        return found;
     }
 
     private void upload(String way) {
@@ -105,32 +66,11 @@ public class UploadTest extends AppSteps {
         tap(way);
     }
 
-    private static int freePort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
-    }
-
     /** An FTP server on 127.0.0.1 with user "agent" whose home holds folder "out". */
     private int startFtp(File home, boolean writable) throws Exception {
         new File(home, "out").mkdirs();
         int port = freePort();
-        FtpServerFactory server = new FtpServerFactory();
-        ListenerFactory listener = new ListenerFactory();
-        listener.setServerAddress("127.0.0.1");
-        listener.setPort(port);
-        server.addListener("default", listener.createListener());
-        BaseUser user = new BaseUser();
-        user.setName("agent");
-        user.setPassword("secret");
-        user.setHomeDirectory(home.getAbsolutePath());
-        List<Authority> rights = new ArrayList<>();
-        if (writable) rights.add(new WritePermission());
-        user.setAuthorities(rights);
-        server.setUserManager(new PropertiesUserManagerFactory().createUserManager());
-        server.getUserManager().save(user);
-        ftp = server.createServer();
-        ftp.start();
+        ftp = ftpServer(port, "agent", "secret", home, writable);
         return port;
     }
 
@@ -166,8 +106,7 @@ public class UploadTest extends AppSteps {
             assertFalse(guid.equals("0F8E0C1A-0000-4000-8000-000000000001"));
             assertEquals("TEST", c.getString(7));
             assertEquals(main._softversion, c.getString(8));
-            String today = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
-            assertTrue(c.getString(9), c.getString(9).equals(dayBefore) || c.getString(9).equals(today));
+            assertTrue(c.getString(9), c.getString(9).equals(dayBefore) || c.getString(9).equals(today()));
             assertTrue(c.getString(10), c.getString(10).matches("\\d\\d:\\d\\d:\\d\\d"));
         } finally {
             db.close();
@@ -188,10 +127,6 @@ public class UploadTest extends AppSteps {
         return guid;
     }
 
-    private static String today() {
-        return new SimpleDateFormat("dd.MM.yyyy").format(new Date());
-    }
-
     @Test
     public void chooseAPlaceHandsParentDbToAnotherApp() throws Exception {
         loadAndAddClient();
@@ -199,7 +134,7 @@ public class UploadTest extends AppSteps {
         upload("ОТМЕНА");
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(new File(main._provider._sharedfolder, "parent.db").exists());
-        assertEquals("MD4x4 «ДОСТАВКА»", activity.getActionBar().getTitle().toString());
+        assertEquals("MD4x4 «ДОСТАВКА»", title());
         String day = today();
         upload("Выбрать место");
         Intent send = shadowOf(activity).getNextStartedActivity();
@@ -214,7 +149,7 @@ public class UploadTest extends AppSteps {
         }
         checkPacket(got, day);
         assertTrue(new File(main._provider._sharedfolder, "parent.db").isFile());
-        assertEquals("MD4x4 «ДОСТАВКА»", activity.getActionBar().getTitle().toString());
+        assertEquals("MD4x4 «ДОСТАВКА»", title());
     }
 
     @Test
@@ -222,7 +157,7 @@ public class UploadTest extends AppSteps {
         File home = Files.createTempDirectory("ftp").toFile();
         int port = startFtp(home, true);
         loadAndAddClient();
-        setting("FTP://Пользователь:Пароль@Сервер[:Порт]/[Папка/]", "FTP://agent:secret@127.0.0.1:" + port + "/out/");
+        saveSetting("FTP://Пользователь:Пароль@Сервер[:Порт]/[Папка/]", "FTP://agent:secret@127.0.0.1:" + port + "/out/");
         String day = today();
         upload("FTP сервер");
         waitUntil("the upload", () -> "Пакет parent.db выгружен в раздел FTP сервера !".equals(toast()));
@@ -232,11 +167,10 @@ public class UploadTest extends AppSteps {
 
     @Test
     public void emailCarriesParentDbAndItsDescription() throws Exception {
-        mail = new GreenMail(new ServerSetup(freePort(), "127.0.0.1", "smtp"));
-        mail.start();
+        mail = mailServer();
         main._smtpport = mail.getSmtp().getPort();
         loadAndAddClient();
-        setting("E-Mail для пакетов и квитанций", "office@example.test");
+        saveSetting("E-Mail для пакетов и квитанций", "office@example.test");
         String day = today();
         upload("Отправить на E-Mail");
         waitUntil("the mail", () -> "Пакет parent.db отправлен по E-Mail !".equals(toast()));
@@ -268,17 +202,17 @@ public class UploadTest extends AppSteps {
         int port = startFtp(home, false);
         start();
         loadSample();
-        setting("FTP://Пользователь:Пароль@Сервер[:Порт]/[Папка/]", "FTP://agent:secret@127.0.0.1:" + port + "/out/");
+        saveSetting("FTP://Пользователь:Пароль@Сервер[:Порт]/[Папка/]", "FTP://agent:secret@127.0.0.1:" + port + "/out/");
         upload("FTP сервер");
         waitUntil("the refusal", () -> alert() != null);
-        assertEquals("Ошибка выгрузки FTP !", shadowOf(alert()).getTitle().toString());
+        assertEquals("Ошибка выгрузки FTP !", alertTitle());
         assertFalse(new File(home, "out/parent.db").exists());
         answer("OK");
 
         ShadowAlertDialog.reset();
         upload("Отправить на E-Mail");
         assertEquals("В карточке настройки нет E-Mail получателя !", alertMessage());
-        assertEquals("Ошибка отправки почты !", shadowOf(alert()).getTitle().toString());
+        assertEquals("Ошибка отправки почты !", alertTitle());
         answer("OK");
 
         tap("Загрузить");
@@ -288,6 +222,6 @@ public class UploadTest extends AppSteps {
         tap("Выгрузить");
         assertEquals("Нет доступа к списку параметров БД !", toast());
         assertFalse(shows("Вариант выгрузки"));
-        assertEquals("MD4x4 «ДОСТАВКА»", activity.getActionBar().getTitle().toString());
+        assertEquals("MD4x4 «ДОСТАВКА»", title());
     }
 }
