@@ -142,9 +142,10 @@ public abstract class AppSteps {
         select(clickable(rowText));
     }
 
-    /** Two taps on a table row within the pages' 300 ms. */
+    /** Two taps on a table row within the pages' 300 ms, with nothing between them however slow the machine. */
     protected static void doubleTap(View row) throws InterruptedException {
-        select(row);
+        Thread.sleep(350);
+        row.performClick();
         row.performClick();
         idle();
     }
