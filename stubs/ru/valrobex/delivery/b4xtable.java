@@ -200,7 +200,7 @@ public Map  _getrow(long _rowid) throws Exception{
 Map _m = new Map();
 _m.Initialize();
 if (_columns.getSize() == 0) return _m;
-Cursor cur = (Cursor) _sql1.ExecQuery("SELECT " + _columnlist() + " FROM data WHERE rowid = " + _rowid);
+Cursor cur = _sql1.ExecQuery2("SELECT " + _columnlist() + " FROM data WHERE rowid = ?", new String[]{String.valueOf(_rowid)});
 try {
 if (cur.moveToFirst()) {
 for (int i = 0; i < _columns.getSize(); i++) {
@@ -225,7 +225,7 @@ _currentpage = Math.max(0, Math.min(_currentpage, pages - 1));
 java.util.ArrayList<Object[]> rows = new java.util.ArrayList<Object[]>();
 _visiblerowids.Clear();
 if (total > 0) {
-Cursor cur = (Cursor) _sql1.ExecQuery("SELECT rowid, " + _columnlist() + " FROM data" + where + " ORDER BY rowid LIMIT " + _rowsperpage + " OFFSET " + (_currentpage * _rowsperpage));
+Cursor cur = _sql1.ExecQuery2("SELECT rowid, " + _columnlist() + " FROM data" + where + " ORDER BY rowid LIMIT ? OFFSET ?", new String[]{String.valueOf(_rowsperpage), String.valueOf(_currentpage * _rowsperpage)});
 try {
 while (cur.moveToNext()) {
 Object[] values = new Object[_columns.getSize()];
