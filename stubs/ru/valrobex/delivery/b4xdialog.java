@@ -146,6 +146,8 @@ FrameLayout overlay = new FrameLayout(ctx);
 overlay.setBackgroundColor(_overlaycolor);
 // the overlay takes the taps that would reach the page under the dialog
 overlay.setClickable(true);
+// raised above the page's own raised views (a button's 2 dp, 6 dp when pressed), for drawing and taps alike
+overlay.setElevation(Common.DipToCurrent(8));
 
 LinearLayout box = new LinearLayout(ctx);
 box.setOrientation(LinearLayout.VERTICAL);

@@ -166,14 +166,20 @@ _pi.Root = B4XViewWrapper.XUI.CreatePanel(_pageba(_pi), "");
 View _v = (View) _pi.Root.getObject();
 FrameLayout.LayoutParams _lp = new FrameLayout.LayoutParams(_dm.widthPixels, _height);
 _lp.gravity = Gravity.TOP | Gravity.LEFT;
-_v.setVisibility(View.INVISIBLE);
-_content().addView(_v, _lp);
+// The page shows and hides its root itself; the manager shows and hides the frame that holds it.
+FrameLayout _frame = new FrameLayout(_activity);
+_frame.setVisibility(View.INVISIBLE);
+_frame.addView(_v, _lp);
+_content().addView(_frame, new FrameLayout.LayoutParams(_lp));
 _pi.IsCreated = true;
 ((BA.SubDelegator) _pi.B4XPage).callSub("B4XPAGE_CREATED", null, new Object[] {_pi.Root});
 }
+private static View _frame(_b4xpageinfo _pi) {
+return (View) ((View) _pi.Root.getObject()).getParent();
+}
 private void _showtop() {
 _b4xpageinfo _pi = _top();
-View _v = (View) _pi.Root.getObject();
+View _v = _frame(_pi);
 _v.setVisibility(View.VISIBLE);
 _v.bringToFront();
 _activity.setTitle(_pi.Title == null ? "" : BA.ObjectToCharSequence(_pi.Title));
@@ -187,7 +193,7 @@ if (_pi == _old) return "";
 if (!_pi.IsCreated) _createpage(_pi);
 if (_old != null) {
 _pageba(_old).raiseEvent(null, "B4XPage_Disappear");
-((View) _old.Root.getObject()).setVisibility(View.INVISIBLE);
+_frame(_old).setVisibility(View.INVISIBLE);
 }
 _stack.remove(_pi);
 _stack.add(_pi);
@@ -206,7 +212,7 @@ return "";
 }
 _pageba(_pi).raiseEvent(null, "B4XPage_Disappear");
 _stack.remove(_pi);
-((View) _pi.Root.getObject()).setVisibility(View.INVISIBLE);
+_frame(_pi).setVisibility(View.INVISIBLE);
 _showtop();
 return "";
 }

@@ -78,7 +78,7 @@ _sql.ExecNonQuery2("DELETE FROM " + _tablename + _wheresql(_where, _args), _args
 return "";
 }
 
-/** An HTML table of the result: header = column names, values as they are (not escaped); clickable cells link to http://<column>.<row>. limit 0 = all rows. */
+/** An HTML table of the result: header = column names, values as they are (not escaped); clickable cells link to http://<column>.<row>.link (a host of digits and dots alone would be read as an IPv4 address). limit 0 = all rows. */
 public static String _executehtml(BA ba, SQL _sql, String _query, String[] _args, int _limit, boolean _clickable) throws Exception {
 StringBuilder _sb = new StringBuilder();
 _sb.append("<html><head><meta charset='UTF-8'><style>table{border-collapse:collapse;width:100%}")
@@ -93,7 +93,7 @@ _sb.append("<tr>");
 for (int i = 0; i < _cur.getColumnCount(); i++) {
 Object _v = _readvalue(_cur, i);
 String _text = _v == null ? "" : String.valueOf(_v);
-if (_clickable) _sb.append("<td><a href='http://").append(i).append(".").append(_row).append("'>").append(_text).append("</a></td>");
+if (_clickable) _sb.append("<td><a href='http://").append(i).append(".").append(_row).append(".link'>").append(_text).append("</a></td>");
 else _sb.append("<td>").append(_text).append("</td>");
 }
 _sb.append("</tr>");

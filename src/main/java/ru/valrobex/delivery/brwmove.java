@@ -69,6 +69,7 @@ public class brwmove
 
     public String _b4xpage_appear() throws Exception {
         Common.LogImpl("05570561", "brwMove_Appear (Видимая)", 0);
+        _b4xpages._settitle(ba,this,_tovarname);
         // The flag is cleared before loading, so the table is queried only once per request and
         // not on every appearance.
         if (_flagloadtable) {

@@ -646,8 +646,9 @@ _listrecords = new List();
 _listrecords.Initialize();
 _listrecords.Add(_onerecord.getObject());
 parent._dbutils._insertmaps(ba,parent._main._sql1,"MobileTable",_listrecords);
-// duplicate the row in the table's in-memory data as well
+// duplicate the row in the table's in-memory data as well, with the new record's RecID
 parent._b4xtable1._sql1.ExecNonQuery("INSERT INTO data SELECT * FROM data WHERE rowid = "+BA.NumberToString(parent._tablerowid));
+parent._b4xtable1._sql1.ExecNonQuery2("UPDATE data SET "+parent._b4xtable1._getcolumn("RecID").SQLID+" = ? WHERE rowid = last_insert_rowid()",Common.ArrayToList(new Object[]{parent._main._sql1.ExecQuerySingleResult("SELECT last_insert_rowid()")}));
 parent._b4xtable1._refreshnow();
 parent._main._sql1.TransactionSuccessful();
 break;

@@ -445,8 +445,7 @@ public class savebase extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     }
 
                     packetBodyItem.Put("Real_02", itemsRS.GetDouble("Real_02"));
-                    // Real_03 receives the same source column as Real_02.
-                    packetBodyItem.Put("Real_03", itemsRS.GetDouble("Real_02"));
+                    packetBodyItem.Put("Real_03", itemsRS.GetDouble("Real_03"));
                     packetBodyItem.Put("Real_04", 0);
                     packetBodyItem.Put("String120_01", "");
 

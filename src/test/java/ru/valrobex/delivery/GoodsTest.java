@@ -11,10 +11,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -127,6 +131,24 @@ public class GoodsTest extends AppSteps {
     }
 
     @Test
+    public void dialogTakesTheTapsOverThePagesRaisedButtons() throws Exception {
+        openPriceList(MORE_GOODS);
+        List<String> firstPage = column(priceList()._b4xtable1, "Наименование");
+        View next = clickable(">");
+        menu("Производитель");
+        int[] at = new int[2];
+        next.getLocationInWindow(at);
+        float x = at[0] + next.getWidth() / 2f, y = at[1] + next.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+        }
+        idle();
+        assertFalse("the dialog's ВСЕ under the button took the tap", shows("Выберите производителя"));
+        assertEquals(firstPage, column(priceList()._b4xtable1, "Наименование"));
+    }
+
+    @Test
     public void availabilityCyclesAndCombinesWithTheManufacturer() throws Exception {
         openPriceList(MORE_GOODS);
         brwtovar page = priceList();
@@ -232,6 +254,17 @@ public class GoodsTest extends AppSteps {
     }
 
     @Test
+    public void movementTitleFollowsTheProductItIsOpenedFor() throws Exception {
+        openPriceList();
+        menu("Движение");
+        assertEquals("Вода питьевая 0,5 л", title());
+        back();
+        select("Сахар весовой");
+        menu("Движение");
+        assertEquals("Сахар весовой", title());
+    }
+
+    @Test
     public void sampleImageShowsThePictureOrSaysThereIsNone() throws Exception {
         openPriceList();
         menu("Образец");
@@ -249,6 +282,18 @@ public class GoodsTest extends AppSteps {
         menu("Образец");
         assertEquals("Для товара нет образца !", toast());
         assertEquals("Прайс 01. Розничная", title());
+    }
+
+    @Test
+    public void sampleWithAnEmptyPictureShowsNoOtherProductsPicture() throws Exception {
+        openPriceList("INSERT INTO MobileTable (File, Item, Long_01, Long_03, String250_01, String40_01, String40_15, Real_01, Real_02, Byte_05, Blob_01)"
+                + " VALUES (9, 1, 301, 1, 'Мыло', 'шт', '1', 1, 1, 1, X'')");
+        menu("Образец");
+        back();
+        select("Мыло");
+        menu("Образец");
+        assertEquals("Образец Мыло", title());
+        assertFalse(pages()._pageviewblob._zoomimageview1._imageview.isShown());
     }
 
     private static byte[] blobOf(int goods) {
@@ -290,10 +335,10 @@ public class GoodsTest extends AppSteps {
         for (String header : new String[]{"Наименование", "Артикул", "Цена", "Ф-ка", "Ед.", "Склад", "Отдел", "Документы"}) {
             assertTrue(header, html.contains("<th>" + header + "</th>"));
         }
-        assertTrue(html.contains("<a href='http://0.0'><img src='file:///android_asset/view.png' width='25' height='25' border='0'/></a>"));
-        assertTrue(html.contains("<a href='http://1.0'>Вода питьевая 0,5 л</a>"));
-        assertTrue(html.contains("<a href='http://1.1'>Сахар весовой</a>"));
-        assertTrue(html.contains("<a href='http://6.0'>120</a>"));
+        assertTrue(html.contains("<a href='http://0.0.link'><img src='file:///android_asset/view.png' width='25' height='25' border='0'/></a>"));
+        assertTrue(html.contains("<a href='http://1.0.link'>Вода питьевая 0,5 л</a>"));
+        assertTrue(html.contains("<a href='http://1.1.link'>Сахар весовой</a>"));
+        assertTrue(html.contains("<a href='http://6.0.link'>120</a>"));
 
         assertTrue(shadowOf(webView()).getWebViewClient().shouldOverrideUrlLoading(webView(), "http://1.1"));
         assertEquals("Товар", title());
@@ -310,5 +355,30 @@ public class GoodsTest extends AppSteps {
         answer("OK");
         assertEquals("Ассортимент Просмотр", title());
         assertReadOnly("Наименование", "");
+    }
+
+    /** The url a browser engine hands on for a link: a host of digits and dots alone is an IPv4 address, its last part filling the bytes left. */
+    private static String asABrowserReads(String href) {
+        String host = href.substring(7);
+        if (!host.matches("[0-9.]+")) return href + "/";
+        String[] parts = host.split("[.]");
+        long last = Long.parseLong(parts[parts.length - 1]);
+        StringBuilder ip = new StringBuilder("http://");
+        for (int i = 0; i < parts.length - 1; i++) ip.append(parts[i]).append('.');
+        for (int i = parts.length - 1; i < 4; i++) ip.append(last >> 8 * (3 - i) & 255).append(i < 3 ? "." : "/");
+        return ip.toString();
+    }
+
+    @Test
+    public void htmlIconLinkOpensItsRowsCardAsABrowserReadsIt() throws Exception {
+        start();
+        loadSample();
+        tap("Товар");
+        Matcher icon = Pattern.compile("<a href='([^']*)'><img").matcher(shadowOf(webView()).getLastLoadDataWithBaseURL().data);
+        icon.find();
+        icon.find();
+        assertTrue(shadowOf(webView()).getWebViewClient().shouldOverrideUrlLoading(webView(), asABrowserReads(icon.group(1))));
+        idle();
+        assertReadOnly("Наименование", "Сахар весовой");
     }
 }

@@ -265,6 +265,25 @@ public class LinesTest extends AppSteps {
     }
 
     @Test
+    public void copiedLineIsChangedAndDeletedApartFromTheOriginal() throws Exception {
+        start();
+        loadSample();
+        brwspisok lines = openLines();
+        select(cell(lines._b4xtable1, "Наименование", 1));
+        menu("Копия");
+        answer("Да");
+        select(cell(lines._b4xtable1, "Кол-во", 3));
+        menu("Изменить");
+        enter("КОЛИЧЕСТВО", "12");
+        tap("Да");
+        assertEquals(Arrays.asList(WATER + " 10 x 30 = 300 /1", SUGAR + " 2.5 x 80 = 200 /1", WATER + " 12 x 30 = 360 /1"), stored(1));
+        select(cell(lines._b4xtable1, "Наименование", 3));
+        menu("Удалить");
+        answer("Текущую");
+        assertEquals(Arrays.asList(WATER + " 10 x 30 = 300 /1", SUGAR + " 2.5 x 80 = 200 /1"), stored(1));
+    }
+
+    @Test
     public void salesAndOrdersAreGroupedByGoods() throws Exception {
         start();
         loadSample("INSERT INTO MobileTable (File, Item, Long_01, Long_04, String250_01, String40_04,"

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.view.View;
 import com.icegreen.greenmail.util.GreenMail;
 import jakarta.mail.Multipart;
 import jakarta.mail.Part;
@@ -119,11 +120,11 @@ public class UploadTest extends AppSteps {
                 "3|1|1|0|0|0|500|500|null|null",
                 "3|1|2|0|1|1|753.75|0|null|null",
                 "3|1|3|0|1|0|0|500|null|null",
-                // lines: Long_02 = the line's RecID, weight goods × 1000, Real_03 = the price (slip 3)
-                "4|1|1|25|0|0|10|30|30|null",
-                "4|1|1|26|0|1|2500|80|80|null",
-                "4|1|2|27|0|0|24|27.5|27.5|null",
-                "4|1|2|28|0|1|1250|75|75|null"), rows(parentDb));
+                // lines: Long_02 = the line's RecID, weight goods × 1000, Real_03 = the line sum
+                "4|1|1|25|0|0|10|30|300|null",
+                "4|1|1|26|0|1|2500|80|200|null",
+                "4|1|2|27|0|0|24|27.5|660|null",
+                "4|1|2|28|0|1|1250|75|93.75|null"), rows(parentDb));
         return guid;
     }
 
@@ -136,6 +137,14 @@ public class UploadTest extends AppSteps {
         assertFalse(new File(main._provider._sharedfolder, "parent.db").exists());
         assertEquals("MD4x4 «ДОСТАВКА»", title());
         String day = today();
+        File got = handedToAnotherApp();
+        checkPacket(got, day);
+        assertTrue(new File(main._provider._sharedfolder, "parent.db").isFile());
+        assertEquals("MD4x4 «ДОСТАВКА»", title());
+    }
+
+    /** "Выбрать место": the parent.db that the app hands to another app, as that app reads it. */
+    private File handedToAnotherApp() throws Exception {
         upload("Выбрать место");
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -147,9 +156,29 @@ public class UploadTest extends AppSteps {
         try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
             Files.copy(in, got.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        checkPacket(got, day);
-        assertTrue(new File(main._provider._sharedfolder, "parent.db").isFile());
-        assertEquals("MD4x4 «ДОСТАВКА»", title());
+        return got;
+    }
+
+    @Test
+    public void lineIsSentWithItsSum() throws Exception {
+        start();
+        loadSample();
+        tap("Документы");
+        menu("Изменить");
+        tapRow("Содержание");
+        b4xtable lines = pages()._pagebrwspisok._b4xtable1;
+        select((View) lines._getcolumn("Кол-во").CellsLayouts.Get(1));
+        menu("Изменить");
+        field("КОЛИЧЕСТВО").setText("4");
+        tap("Да");
+        select((View) lines._getcolumn("Цена").CellsLayouts.Get(1));
+        menu("Изменить");
+        field("ЦЕНА").setText("90");
+        tap("Да");
+        back();
+        back();
+        back();
+        assertTrue(rows(handedToAnotherApp()).contains("4|1|1|25|0|0|4|90|360|null"));
     }
 
     @Test
