@@ -180,6 +180,23 @@ public abstract class AppSteps {
         idle();
     }
 
+    protected void enter(String caption, String value) {
+        field(caption).setText(value);
+        idle();
+    }
+
+    protected static View cell(b4xtable t, String column, int row) throws Exception {
+        return (View) t._getcolumn(column).CellsLayouts.Get(row);
+    }
+
+    /** Documents → "Изменить" on the selected document → the form's "Содержание" row. */
+    protected brwspisok openLines() {
+        tap("Документы");
+        menu("Изменить");
+        tapRow("Содержание");
+        return pages()._pagebrwspisok;
+    }
+
     protected void toggle(String caption) {
         beside(caption, Switch.class).performClick();
         idle();

@@ -17,15 +17,6 @@ import org.junit.Test;
 public class LinesTest extends AppSteps {
     static final String WATER = "Вода питьевая 0,5 л", SUGAR = "Сахар весовой";
 
-    private void enter(String caption, String value) {
-        field(caption).setText(value);
-        idle();
-    }
-
-    private static View cell(b4xtable t, String column, int row) throws Exception {
-        return (View) t._getcolumn(column).CellsLayouts.Get(row);
-    }
-
     /** Name, quantity, price, sum and export flag of the stored lines of a document. */
     private static List<String> stored(int document) {
         List<String> lines = new ArrayList<>();
@@ -38,14 +29,6 @@ public class LinesTest extends AppSteps {
 
     private static String totals(brwspisok page) {
         return page._count1.getText() + " / " + page._itog1.getText();
-    }
-
-    /** Documents → "Изменить" on the selected document → the form's "Содержание" row. */
-    private brwspisok openLines() {
-        tap("Документы");
-        menu("Изменить");
-        tapRow("Содержание");
-        return pages()._pagebrwspisok;
     }
 
     @Test
