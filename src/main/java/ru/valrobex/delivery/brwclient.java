@@ -304,7 +304,8 @@ this.state = 59;
 return;
 
 case 24:
-this.state = 25;
+// the message was shown above; states 25-27 would show it a second time
+this.state = 28;
 _dolg = (float) (BA.ObjectToNumber(parent._mycod._gettable(ba,parent._b4xtable1,parent._tablerowid,"Долг")));
 _credit = (float) (BA.ObjectToNumber(parent._mycod._gettable(ba,parent._b4xtable1,parent._tablerowid,"Кредит")));
 _docinfo = BA.ObjectToString(parent._mycod._gettable(ba,parent._b4xtable1,parent._tablerowid,"Накладная"));

@@ -1320,7 +1320,7 @@ _newdata.Initialize();
 _rset = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), _b4xtable1._sql1.ExecQuery("SELECT * FROM data WHERE CAST("+_b4xtable1._getcolumn("Кол-во").SQLID+" As REAL) > 0"));
 if (_rset.getRowCount()>0) {
 while (_rset.NextRow()) {
-_summa = (float) (Double.parseDouble(_rset.GetString(_b4xtable1._getcolumn("Кол-во").SQLID))*Double.parseDouble(_rset.GetString(_b4xtable1._getcolumn("Цена").SQLID)));
+_summa = (float) (_rset.GetDouble(_b4xtable1._getcolumn("Кол-во").SQLID)*_rset.GetDouble(_b4xtable1._getcolumn("Цена").SQLID));
 // Each selected row becomes a MobileTable record with File 202, Item 1 and Byte_40 1. It is tied
 // to the current document through Long_01.
 _item = Common.createMap(new Object[]{(Object)("File"),(Object)(202),(Object)("Item"),(Object)(1),(Object)("Byte_40"),(Object)(1)});

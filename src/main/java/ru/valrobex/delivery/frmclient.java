@@ -190,7 +190,7 @@ public String  _ime_heightchanged(int _new,int _old) throws Exception{
 // loaded.
 if (_root.getHeight()!=_new) { 
 if (_customlistview1.IsInitialized()) { 
-_customlistview1._base_resize(_customlistview1._getbase().getWidth(),_new);};
+_customlistview1._base_resize(_customlistview1._getbase().getWidth(),_new-_customlistview1._getbase().getTop());};
 _root.setHeight(_new);
  };
 return "";

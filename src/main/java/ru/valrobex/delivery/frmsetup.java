@@ -181,7 +181,7 @@ public class frmsetup extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		// Does nothing when the form already has the requested height. oldHeight is not read.
 		if (_root.getHeight() != newHeight) {
 			if (_customlistview1.IsInitialized()) {
-				_customlistview1._base_resize(_customlistview1._getbase().getWidth(),newHeight);
+				_customlistview1._base_resize(_customlistview1._getbase().getWidth(),newHeight-_customlistview1._getbase().getTop());
 			}
 			
 			_root.setHeight(newHeight);

@@ -831,7 +831,7 @@ return "";
 public String  _ime_heightchanged(int _oldheight,int _newheight) throws Exception{
 if (_root.getHeight()!=_oldheight) { 
 if (_customlistview1.IsInitialized()) { 
-_customlistview1._base_resize(_customlistview1._getbase().getWidth(),_oldheight);
+_customlistview1._base_resize(_customlistview1._getbase().getWidth(),_oldheight-_customlistview1._getbase().getTop());
  };
 _root.setHeight(_oldheight);
  };

@@ -650,10 +650,10 @@ __c.LogImpl("07274501","ФАЙЛ НАЙДЕН: "+__c.File.Combine(_ldir,_lfile),
 _main._sql1.ExecNonQuery("ATTACH DATABASE \""+__c.File.Combine(_ldir,_lfile)+"\" As FS;");
  //BA.debugLine="If MyCod.GetRef(\"FS.MobileTable\", 1, \"Item\", 1, \"Byte_12\", True) = \"1\" Then";
 if (_mycod._getref(ba,"FS.MobileTable",(int) (1),"Item",(int) (1),"Byte_12",__c.True).equals("1")) { 
- //BA.debugLine="MyCod.CreateEmptyTable(main.SQL1, \"MobileTable\"";
-_mycod._createemptytable(ba,_main._sql1,"MobileTable");
  //BA.debugLine="main.SQL1.BeginTransaction";
 _main._sql1.BeginTransaction();
+ //BA.debugLine="MyCod.CreateEmptyTable(main.SQL1, \"MobileTable\"";
+_mycod._createemptytable(ba,_main._sql1,"MobileTable");
  // TransactionSuccessful follows the INSERT directly, so an exception while filling setup or
  // sending mail still commits the copied rows.
  try {

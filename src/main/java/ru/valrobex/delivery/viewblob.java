@@ -49,8 +49,10 @@ _b4xpages._settitle(ba,this,_mycod._gettitle(ba,"Образец",_tovarname));
 _sql = (anywheresoftware.b4a.sql.SQL.CursorWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(_main._sql1.ExecQuery("SELECT Blob_01 FROM MobileTable WHERE File = 9 And Long_01 = "+BA.NumberToString(_tovarnumber)))));
 _sql.setPosition((int) (0));
 _xb = new anywheresoftware.b4a.objects.streams.File.InputStreamWrapper();
-// Sample image of the product stored as a blob
-_buffer = _sql.GetBlob("Blob_01");
+// Sample image of the product stored as a blob; no row or a NULL blob reads as an empty one
+_buffer = _sql.getRowCount()>0 ? _sql.GetBlob("Blob_01") : null;
+_sql.Close();
+if (_buffer==null) { _buffer = new byte[0]; }
 anywheresoftware.b4a.keywords.Common.LogImpl("020119562","Buffer.Length = "+BA.NumberToString(_buffer.length),0);
 // An empty blob leaves the root hidden and keeps whatever bitmap the zoom view already held.
 if (_buffer.length>0) { 

@@ -205,8 +205,6 @@ public class DocumentsTest extends AppSteps {
         menu("Выбор");
         assertEquals("Звонить заранее", alertMessage());
         answer("Прочитал(-а)");
-        assertEquals("Звонить заранее", alertMessage());
-        answer("Прочитал(-а)");
         assertTrue(alertMessage().startsWith("Заявка клиента не будет обработана по причинам:"));
         assertTrue(alertMessage().contains("- Есть неоплаченная накладная: № 15 от 01.03.2024"));
         answer("Прочитал(-а)");

@@ -287,12 +287,17 @@ public class GoodsTest extends AppSteps {
     @Test
     public void sampleWithAnEmptyPictureShowsNoOtherProductsPicture() throws Exception {
         openPriceList("INSERT INTO MobileTable (File, Item, Long_01, Long_03, String250_01, String40_01, String40_15, Real_01, Real_02, Byte_05, Blob_01)"
-                + " VALUES (9, 1, 301, 1, 'Мыло', 'шт', '1', 1, 1, 1, X'')");
+                + " VALUES (9, 1, 301, 1, 'Мыло', 'шт', '1', 1, 1, 1, X''), (9, 1, 302, 1, 'Соль', 'шт', '1', 1, 1, 1, NULL)");
         menu("Образец");
         back();
         select("Мыло");
         menu("Образец");
         assertEquals("Образец Мыло", title());
+        assertFalse(pages()._pageviewblob._zoomimageview1._imageview.isShown());
+        back();
+        select("Соль");
+        menu("Образец");
+        assertEquals("a flagged product with no picture stored", "Образец Соль", title());
         assertFalse(pages()._pageviewblob._zoomimageview1._imageview.isShown());
     }
 

@@ -86,6 +86,20 @@ public class LinesTest extends AppSteps {
     }
 
     @Test
+    public void goodsWithoutAPriceArePickedAtNoCost() throws Exception {
+        start();
+        loadSample("UPDATE MobileTable SET Real_01 = NULL WHERE File = 9 And String250_01 = '" + SUGAR + "'");
+        brwspisok lines = openLines();
+        menu("Добавить");
+        doubleTap(cell(pages()._pagebrwtload._b4xtable1, "Цена", 2));
+        enter("ВЕС В КГ.", "1.5");
+        tap("Да");
+        back();
+        assertEquals("Выписка сохранена в содержание !", toast());
+        assertEquals("3 / 500.00", totals(lines));
+    }
+
+    @Test
     public void packDialogTakesPacksAndPieces() throws Exception {
         start();
         loadSample();

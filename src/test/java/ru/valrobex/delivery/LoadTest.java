@@ -210,6 +210,11 @@ public class LoadTest extends AppSteps {
         assertNotEquals("0", rows(" WHERE File = 4"));
         assertEquals("Тестовый отдел", setting("OtdelName"));
         assertTrue(cachedCopies().isEmpty());
+
+        loadFile(samplePacket("other.db", "ALTER TABLE MobileTable ADD COLUMN Extra TEXT"));
+        assertEquals("a packet whose table has other columns", "Ошибка загрузки !", alertTitle());
+        answer("OK");
+        assertEquals(before, rows(""));
     }
 
     @Test
