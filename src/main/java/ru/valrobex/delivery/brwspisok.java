@@ -195,7 +195,7 @@ break;
 
 case 15:
 this.state = 20;
-// Without a selected row the cancel button gets an empty label, so only "ВСЕ" and "Нет" remain.
+// Without a selected row the negative button gets an empty label, so only "ВСЕ" and "Нет" remain.
 if (parent._tablerowid>0) {
 this.state = 17;
 }
@@ -208,18 +208,18 @@ break;
 
 case 20:
 this.state = 21;
-_sf = B4XViewWrapper.XUI.Msgbox2Async(ba,BA.ObjectToCharSequence("Удалить строки из содержания ?"),BA.ObjectToCharSequence("Вопрос"),"ВСЕ",_curr,"Нет",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) _icon.getObject()));
+_sf = B4XViewWrapper.XUI.Msgbox2Async(ba,BA.ObjectToCharSequence("Удалить строки из содержания ?"),BA.ObjectToCharSequence("Вопрос"),"ВСЕ","Нет",_curr,(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) _icon.getObject()));
 Common.WaitFor("msgbox_result", ba, this, _sf);
 this.state = 42;
 return;
 
 case 21:
-// "ВСЕ" removes every row of the document, the cancel button removes the selected row
+// "ВСЕ" removes every row of the document, the negative button removes the selected row
 this.state = 26;
-// "Нет" matches neither branch, so _flag stays False and nothing is deleted.
+// "Нет", or closing the box, matches neither branch, so _flag stays False and nothing is deleted.
 if (_result==parent._xui.DialogResponse_Positive) {
 this.state = 23;
-} else if (_result==parent._xui.DialogResponse_Cancel) {
+} else if (_result==parent._xui.DialogResponse_Negative) {
 this.state = 25;
 }
 break;

@@ -39,6 +39,7 @@ return;
 case 0:
 this.state = 1;
 parent.__c.LogImpl("07208961","LoadBase_Appear (Видимая)",0);
+parent._lastappear = this;
  //BA.debugLine="dialog.Title = \"Вариант загрузки\"";
 parent._dialog._title = "Вариант загрузки";
  //BA.debugLine="optionsTemplate.Options = Array(\"Выбрать место\", \"";
@@ -115,12 +116,14 @@ this.state = 14;
 ;
  if (true) break;
 
-// Reached on every path, including cancel, so the page always closes after the dialog.
+// Reached on every path, including cancel, so the page closes after the dialog; not when the page
+// has appeared again since (a dialog left open by Back is cancelled when the next one is shown).
 case 14:
 this.state = -1;
 ;
  //BA.debugLine="B4XPages.ClosePage(Me)";
-parent._b4xpages._closepage(ba,parent);
+if (parent._lastappear == this) {
+parent._b4xpages._closepage(ba,parent);}
  if (true) break;
             }
         }
@@ -488,6 +491,7 @@ public void  _cc_result(boolean _success,String _dir,String _filename) throws Ex
 }
 public B4XViewWrapper _root = null;
 public B4XViewWrapper.XUI _xui = null;
+public Object _lastappear = null;
 public ru.valrobex.delivery.bctoast _toastmessage = null;
 public ru.valrobex.delivery.b4xdialog _dialog = null;
 public ru.valrobex.delivery.b4xlisttemplate _optionstemplate = null;
@@ -647,7 +651,18 @@ __c.MsgboxAsync(BA.ObjectToCharSequence("В папке "+_ldir+" нет файл
  //BA.debugLine="Log(\"ФАЙЛ НАЙДЕН: \" & File.Combine(LDir, LFile))";
 __c.LogImpl("07274501","ФАЙЛ НАЙДЕН: "+__c.File.Combine(_ldir,_lfile),0);
  //BA.debugLine="main.SQL1.ExecNonQuery(\"ATTACH DATABASE \"\"\" & Fi";
+ // A file that is no packet fails here or in GetRef; it is shown in the same box as a failed copy,
+ // and FS, once attached, is always detached. A file that is no SQLite database is not attached at
+ // all: Android would take the app's own database for corrupt, close it and delete it.
+ try {
+java.io.InputStream _in = new java.io.FileInputStream(__c.File.Combine(_ldir,_lfile));
+byte[] _head = new byte[16];
+int _n = _in.read(_head);
+_in.close();
+if (_n<16 || !new String(_head,java.nio.charset.StandardCharsets.ISO_8859_1).equals("SQLite format 3\0")) {
+throw new Exception("В указанном файле нет данных для загрузки !");}
 _main._sql1.ExecNonQuery("ATTACH DATABASE \""+__c.File.Combine(_ldir,_lfile)+"\" As FS;");
+ try {
  //BA.debugLine="If MyCod.GetRef(\"FS.MobileTable\", 1, \"Item\", 1, \"Byte_12\", True) = \"1\" Then";
 if (_mycod._getref(ba,"FS.MobileTable",(int) (1),"Item",(int) (1),"Byte_12",__c.True).equals("1")) { 
  //BA.debugLine="main.SQL1.BeginTransaction";
@@ -709,8 +724,15 @@ _main._sql1.EndTransaction();
  //BA.debugLine="MsgboxAsync(\"В указанном файле нет данных для з";
 __c.MsgboxAsync(BA.ObjectToCharSequence("В указанном файле нет данных для загрузки !"),BA.ObjectToCharSequence("У нас проблема"),ba);
  };
+ } finally {
  //BA.debugLine="main.SQL1.ExecNonQuery(\"DETACH DATABASE FS;\")";
 _main._sql1.ExecNonQuery("DETACH DATABASE FS;");
+ }
+ } catch (Exception e50) {
+			ba.setLastException(e50);
+__c.LogImpl("07274542",__c.LastException(ba).getMessage(),0);
+__c.MsgboxAsync(BA.ObjectToCharSequence(__c.LastException(ba).getMessage()),BA.ObjectToCharSequence("Ошибка загрузки !"),ba);
+ };
  };
  //BA.debugLine="End Sub";
 return "";

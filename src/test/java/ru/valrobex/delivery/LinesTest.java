@@ -209,13 +209,17 @@ public class LinesTest extends AppSteps {
         answer("Нет");
         assertEquals(2, stored(1).size());
         menu("Удалить");
+        alert().cancel();
+        idle();
+        assertEquals("closing the question deletes nothing", 2, stored(1).size());
+        menu("Удалить");
         answer("Текущую");
         assertEquals(Arrays.asList(WATER), column(lines._b4xtable1, "Наименование"));
         assertEquals("1 / 300.00", totals(lines));
         assertEquals(Arrays.asList(WATER + " 10 x 30 = 300 /1"), stored(1));
         menu("Удалить");
         assertEquals("Удалить строки из содержания ?", alertMessage());
-        assertEquals("no current line to offer", View.GONE, alert().getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
+        assertEquals("no current line to offer", View.GONE, alert().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         answer("ВСЕ");
         assertEquals(Arrays.asList(), column(lines._b4xtable1, "Наименование"));
         assertEquals("0 / 0.00", totals(lines));

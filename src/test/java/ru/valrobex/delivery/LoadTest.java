@@ -86,6 +86,9 @@ public class LoadTest extends AppSteps {
         tap("ОТМЕНА");
         assertFalse(shows("Вариант загрузки"));
         assertEquals(mainTitle, title());
+        tap("Загрузить");
+        back();
+        assertEquals("Back leaves the dialog", mainTitle, title());
         choose("Выбрать место");
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         Intent content = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -215,6 +218,18 @@ public class LoadTest extends AppSteps {
         assertEquals("a packet whose table has other columns", "Ошибка загрузки !", alertTitle());
         answer("OK");
         assertEquals(before, rows(""));
+        File notes = new File(activity.getCacheDir(), "notes.txt");
+        Files.writeString(notes.toPath(), "Список покупок");
+        File other = new File(activity.getCacheDir(), "other.sqlite");
+        SQLiteDatabase.openOrCreateDatabase(other, null).close();
+        for (File file : new File[]{notes, other}) {
+            loadFile(file);
+            assertEquals("a file that is no packet", "Ошибка загрузки !", alertTitle());
+            answer("OK");
+        }
+        assertEquals(before, rows(""));
+        assertTrue(cachedCopies().isEmpty());
+        loadSample();
     }
 
     @Test
