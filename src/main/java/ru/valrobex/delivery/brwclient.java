@@ -522,15 +522,14 @@ _lastclick = 0L;
 _cliedit = "?";
 return "";
 }
-public String  _createmenu(String _tag) throws Exception{
+public String  _createmenu(String _editref) throws Exception{
 boolean _flagrefresh = anywheresoftware.b4a.keywords.Common.False;
 // An earlier menu exists: clear its items before rebuilding
 if ((_cliedit).equals("?") == false) { 
-new anywheresoftware.b4a.objects.collections.List();
 _b4xpages._getmanager(ba)._getpageinfofromroot(_root).Parent.MenuItems.Clear();
 _flagrefresh = anywheresoftware.b4a.keywords.Common.True;
  };
-_cliedit = _tag;
+_cliedit = _editref;
 _mycod._addmenu(ba,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), this),"btnSelect",anywheresoftware.b4a.keywords.Common.True,"select.png","Выбор");
 _mycod._addmenu(ba,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), this),"btnHistory",anywheresoftware.b4a.keywords.Common.True,"history.png","История");
 // Permission "1" gives Insert and Change. Any other value gives View only.

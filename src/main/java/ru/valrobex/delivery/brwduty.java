@@ -169,7 +169,7 @@ this._tag = _tag;
 }
 ru.valrobex.delivery.brwduty parent;
 String _tag;
-boolean _unused = false;
+boolean _closed = false;
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -200,7 +200,7 @@ this.state = 34;
 return;
 case 34:
 this.state = 4;
-_unused = (Boolean) result[0];
+_closed = (Boolean) result[0];
  if (true) break;
 
 case 4:
@@ -324,10 +324,10 @@ if (true) break;
 /**
  * Clicking the selected row again deselects it, and the id drops to 0.
  */
-public String  _b4xtable1_cellclicked(String _columnid,long _recid) throws Exception{
-_xselections._cellclicked(_columnid,_recid);
+public String  _b4xtable1_cellclicked(String _columnid,long _rowid) throws Exception{
+_xselections._cellclicked(_columnid,_rowid);
 if (_xselections._getisselected()) { 
-_tablerowid = (int)(_recid);
+_tablerowid = (int)(_rowid);
  }else {
 _tablerowid = (int)(0);
  };

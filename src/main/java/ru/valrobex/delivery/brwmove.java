@@ -196,9 +196,9 @@ public class brwmove
         return "";
     }
 
-    public String _b4xtable1_cellclicked(String _tag,long _rowid) throws Exception {
+    public String _b4xtable1_cellclicked(String _columnid,long _rowid) throws Exception {
         if (_tablerowid != _rowid) {
-            _xselections._cellclicked(_tag,_rowid);
+            _xselections._cellclicked(_columnid,_rowid);
             _tablerowid = (int) _rowid;
         };
         if (_tablerowid > 0) {

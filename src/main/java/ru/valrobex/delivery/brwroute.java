@@ -412,7 +412,7 @@ return "";
  * give _dif = -300, so both buttons move down 300 px, the table grows 300 px and the root is set
  * back to 1000 px.
  */
-public String  _ime_heightchanged(int _oldheight,int _height) throws Exception{
+public String  _ime_heightchanged(int _oldheight,int _newheight) throws Exception{
 int _dif = 0;
 // Can be called from menu, click or disappear paths before the table exists; there is no layout to
 // adjust then.
@@ -421,7 +421,7 @@ if (true) return "";};
 // Nothing has moved yet, so shifting the views here would misplace them.
 if (_root.getHeight()==_oldheight) { 
 if (true) return "";};
-_dif = (int) (_height-_oldheight);
+_dif = (int) (_newheight-_oldheight);
 _btnprev.setTop((int) (_btnprev.getTop()-_dif));
 _btnnext.setTop((int) (_btnnext.getTop()-_dif));
 _b4xtable1._mbase.setHeight((int) (_b4xtable1._mbase.getHeight()-_dif));

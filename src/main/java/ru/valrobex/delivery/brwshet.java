@@ -482,15 +482,15 @@ _b4xtable1._setcurrentpage(_b4xtable1._getcurrentpage()-1);
 return "";
 }
 public String  _calcitogdoc() throws Exception{
-int _innerdocoplata = 0;
-float _innersummdocoplata = 0f;
-int _sumdocoplata = 0;
+int _countdoc = 0;
+float _summdoc = 0f;
+int _countoplata = 0;
 float _summoplata = 0f;
 anywheresoftware.b4a.objects.collections.Map _resultk1 = null;
 anywheresoftware.b4a.objects.collections.Map _result = null;
-_innerdocoplata = 0;
-_sumdocoplata = 0;
-_innersummdocoplata = 0f;
+_countdoc = 0;
+_countoplata = 0;
+_summdoc = 0f;
 _summoplata = 0f;
 _resultk1 = new anywheresoftware.b4a.objects.collections.Map();
 // Left total: the count and sum of documents that have lines (Long_08 > 0).
@@ -499,23 +499,23 @@ if (_resultk1.IsInitialized()) {
 // Sum over no rows comes back as null, so each value is read only when present and otherwise stays
 // 0.
 if (_resultk1.GetValueAt((int) (0))!= null) { 
-_innerdocoplata = (int) (BA.ObjectToNumber(_resultk1.GetValueAt((int) (0))));};
+_countdoc = (int) (BA.ObjectToNumber(_resultk1.GetValueAt((int) (0))));};
 if (_resultk1.GetValueAt((int) (1))!= null) { 
-_innersummdocoplata = (float) (BA.ObjectToNumber(_resultk1.GetValueAt((int) (1))));};
+_summdoc = (float) (BA.ObjectToNumber(_resultk1.GetValueAt((int) (1))));};
  };
 _result = new anywheresoftware.b4a.objects.collections.Map();
 // Right total: the count and sum of documents that have a payment (Real_02 not empty).
 _result = _dbutils._executemap(ba,_main._sql1,"SELECT Count(*), Sum(Real_02) FROM MobileTable WHERE (File = 201 And Real_02 <> '')",(String[])(anywheresoftware.b4a.keywords.Common.Null));
 if (_result.IsInitialized()) { 
 if (_result.GetValueAt((int) (0))!= null) { 
-_sumdocoplata = (int) (BA.ObjectToNumber(_result.GetValueAt((int) (0))));};
+_countoplata = (int) (BA.ObjectToNumber(_result.GetValueAt((int) (0))));};
 if (_result.GetValueAt((int) (1))!= null) { 
 _summoplata = (float) (BA.ObjectToNumber(_result.GetValueAt((int) (1))));};
  };
-_count1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat(_innerdocoplata,(int) (1),(int) (0))));
-_count2.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat(_sumdocoplata,(int) (1),(int) (0))));
+_count1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat(_countdoc,(int) (1),(int) (0))));
+_count2.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat(_countoplata,(int) (1),(int) (0))));
 // Two fixed decimals with digit grouping, for example 12345.5 shows as 12,345.50.
-_itog1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(_innersummdocoplata,(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.True)));
+_itog1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(_summdoc,(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.True)));
 _itog2.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(_summoplata,(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.True)));
 return "";
 }

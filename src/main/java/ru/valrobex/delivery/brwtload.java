@@ -132,7 +132,7 @@ public class brwtload extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         }
         brwtload parent;
         String _tag;
-        private boolean _unused;
+        private boolean _closed;
         private int _result;
         private B4XViewWrapper.B4XBitmapWrapper _icon;
         private Object _sf;
@@ -534,7 +534,7 @@ public class brwtload extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         if (true) break;
                     case 98:
                         this.state = 4;
-                        _unused = (Boolean) result[0];
+                        _closed = (Boolean) result[0];
                         if (true) break;
                     case 99:
                         this.state = 13;
@@ -1009,9 +1009,9 @@ Common.LogImpl("04456449","brwTLoad_Appear (Видимая)",0);
 // from another page of this app keeps the table and the entered quantities.
 if (_flagloadtable) {
 _flagloadtable = Common.False;
-String _pakcset = "";
-_pakcset = mycod._getsetup(ba,"Packaging");
-Common.LogImpl("04456456","PackSet = "+_pakcset,0);
+String _packset = "";
+_packset = mycod._getsetup(ba,"Packaging");
+Common.LogImpl("04456456","PackSet = "+_packset,0);
 _flagusepack = BA.ObjectToBoolean(mycod._getsetup(ba,"UsePack").equals("1"));
 Common.LogImpl("04456459","FlagUsePack = "+BA.ObjectToString(_flagusepack),0);
 // the packaging setup selects which pack size and unit columns are shown
@@ -1019,7 +1019,7 @@ Common.LogImpl("04456459","FlagUsePack = "+BA.ObjectToString(_flagusepack),0);
 ((main._mydatatype)_fields.Get(_numedin)).Field = "CASE WHEN T1.Byte_02 = 1 THEN 'КГ.'  ELSE T1.String40_01 END";
 // Setup value "2" uses the _16/_02 columns and "3" uses _17/_03. Any other value keeps the _15/_01
 // columns set above. Weight goods (Byte_02 = 1) always show pack 1 and unit 'КГ.'.
-switch (BA.switchObjectToInt(_pakcset,"2","3")) {
+switch (BA.switchObjectToInt(_packset,"2","3")) {
 case 0:
 ((main._mydatatype)_fields.Get(_numpack)).Field = "CASE WHEN T1.Byte_02 = 1 THEN '1'    ELSE T1.String40_16 END";
 ((main._mydatatype)_fields.Get(_numedin)).Field = "CASE WHEN T1.Byte_02 = 1 THEN 'КГ.'  ELSE T1.String40_02 END";

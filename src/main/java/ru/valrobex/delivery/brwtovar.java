@@ -665,23 +665,23 @@ return "";
 }
 /**
  * Moves the buttons and the table height by the difference between the two heights, then sets root
- * back to oldHeight. For example, with old 800 and new 500, dif is -300, so the buttons move down
+ * back to _oldheight. For example, with old 800 and new 500, dif is -300, so the buttons move down
  * 300 and the table grows 300.
  */
-public String  _ime_heightchanged(int _oldHeight,int _newHeight) throws Exception{
+public String  _ime_heightchanged(int _oldheight,int _newheight) throws Exception{
 // Returns before the layout is loaded, when the table is not yet initialized.
 if (_b4xtable1.IsInitialized()==__c.False) { 
 if (true) return "";
  };
 // Does nothing if root already has the old height, so repeated calls do not shift the views twice.
-if (_root.getHeight()!=_oldHeight) { 
-int _dif = (int) (_newHeight-_oldHeight);
+if (_root.getHeight()!=_oldheight) { 
+int _dif = (int) (_newheight-_oldheight);
 _btnprev.setTop((int) (_btnprev.getTop()-_dif));
 _btnnext.setTop((int) (_btnnext.getTop()-_dif));
 _b4xtable1._mbase.setHeight((int) (_b4xtable1._mbase.getHeight()-_dif));
 // updates the size of the slave panels
 _b4xtable1._refreshnow();
-_root.setHeight(_oldHeight);
+_root.setHeight(_oldheight);
  };
 return "";
 }

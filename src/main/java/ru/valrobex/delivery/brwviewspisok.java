@@ -159,12 +159,11 @@ b4xpages._showpage(ba,"FormTovar");
  };
 return "";
 }
-public String _b4xtable1_cellclicked(String _cellid,long _column) throws Exception{
-// The column argument is used as the row id of the clicked cell; a repeat click on the selected
-// row keeps the current selection.
-if (_tablerowid!=_column) {
-_xselections._cellclicked(_cellid,_column);
-_tablerowid = (int) (_column);
+public String _b4xtable1_cellclicked(String _columnid,long _rowid) throws Exception{
+// A repeat click on the selected row keeps the current selection.
+if (_tablerowid!=_rowid) {
+_xselections._cellclicked(_columnid,_rowid);
+_tablerowid = (int) (_rowid);
  };
 if (_tablerowid>0) { 
 // a second click within 300 ms opens the product card
@@ -197,21 +196,21 @@ _b4xtable1._setcurrentpage(_b4xtable1._getcurrentpage()-1);
 return "";
 }
 public String _calcitog() throws Exception{
-anywheresoftware.b4a.objects.collections.Map _sljson = null;
+anywheresoftware.b4a.objects.collections.Map _map1 = null;
 float _summ = 0f;
 int _count = 0;
-_sljson = new anywheresoftware.b4a.objects.collections.Map();
+_map1 = new anywheresoftware.b4a.objects.collections.Map();
 // Only lines with a quantity above zero are counted and summed. The table itself shows every line
 // of the document, so the two counts can differ.
-_sljson = dbutils._executemap(ba,main._sql1,"SELECT Sum(Real_03), Count(*) FROM MobileTable WHERE File = 202 And Real_01 > 0 And Long_01 = ?",new String[]{BA.NumberToString(_number)});
+_map1 = dbutils._executemap(ba,main._sql1,"SELECT Sum(Real_03), Count(*) FROM MobileTable WHERE File = 202 And Real_01 > 0 And Long_01 = ?",new String[]{BA.NumberToString(_number)});
 _summ = 0f;
 _count = (int) (0);
-if (_sljson.IsInitialized()) { 
+if (_map1.IsInitialized()) { 
 // The sum is null when no line matches, so the totals stay at 0 rather than failing on conversion.
-if (_sljson.GetValueAt((int) (0))!= null) {
-_summ = (float) (BA.ObjectToNumber(_sljson.GetValueAt((int) (0))));};
-if (_sljson.GetValueAt((int) (1))!= null) {
-_count = (int) (BA.ObjectToNumber(_sljson.GetValueAt((int) (1))));};
+if (_map1.GetValueAt((int) (0))!= null) {
+_summ = (float) (BA.ObjectToNumber(_map1.GetValueAt((int) (0))));};
+if (_map1.GetValueAt((int) (1))!= null) {
+_count = (int) (BA.ObjectToNumber(_map1.GetValueAt((int) (1))));};
  };
 // Shows at least one integer digit, exactly two decimals and digit grouping.
 _itog1.setText(BA.ObjectToCharSequence(__c.NumberFormat2(_summ,(int) (1),(int) (2),(int) (2),__c.True)));
