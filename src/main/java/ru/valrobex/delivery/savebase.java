@@ -87,8 +87,7 @@ public class savebase extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         b4xpages._getnativeparent(this.ba, this).getObject()));
 
         this._dialog._initialize(this.ba, this._root);
-        b4xdialog b4xDialog = this._dialog;
-        b4xDialog._overlaycolor = Colors.Transparent;
+        this._dialog._overlaycolor = Colors.Transparent;
         // With zero duration and a transparent overlay, the dialog appears without animation or
         // dimming.
         this._dialog._visibleanimationduration = 0;
@@ -120,7 +119,7 @@ public class savebase extends B4AClass.ImplB4AClass implements BA.SubDelegator {
      * Final step of a failed upload. The connection is closed whatever the delete result.
      */
     public String _eventwriteftp_deletecompleted(String path, boolean success) throws Exception {
-        Common.LogImpl("019595265", "Удаление: " + BA.ObjectToString(Boolean.valueOf(success)), 0);
+        Common.LogImpl("019595265", "Удаление: " + BA.ObjectToString(success), 0);
         this._writeftp.Close();
         return "";
     }
@@ -130,7 +129,7 @@ public class savebase extends B4AClass.ImplB4AClass implements BA.SubDelegator {
      * cleared only when that file was found.
      */
     public String _eventwriteftp_uploadcompleted(String path, boolean success) throws Exception {
-        Common.LogImpl("019529729", path + ", Success=" + BA.ObjectToString(Boolean.valueOf(success)), 0);
+        Common.LogImpl("019529729", path + ", Success=" + BA.ObjectToString(success), 0);
 
         if (!this._loadfilename.trim().equals("")) {
             if (File.Exists(File.getDirInternalCache(), this._loadfilename)) {
@@ -159,14 +158,14 @@ public class savebase extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
     /**
      * path is the directory holding parent.db. Size is reported in kilobytes, e.g. 3072 bytes
-     * gives 3.0. The date format is set globally again before the "datetime" formatting.
+     * is shown as 3. The date format is set globally again before the "datetime" formatting.
      */
     public String _getpacketbody(String path) throws Exception {
         DateTime.setDateFormat("dd.MM.yyyy");
 
         String softVer = Common.SmartStringFormatter("", main._softversion);
 
-        String _date = Common.SmartStringFormatter("datetime", DateTime.getNow());
+        String date = Common.SmartStringFormatter("datetime", DateTime.getNow());
 
         String nomer = Common.SmartStringFormatter("", this._packetguid);
 
@@ -184,7 +183,7 @@ public class savebase extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         return "Программа MD4x4 \"Доставка\"\nВерсия от " + softVer + " г. для Android\n"
                 + "----------------------\n"
                 + "Пакет c данными мобильного торгового отдела\n"
-                + "Пакет создан: " + _date + "\n"
+                + "Пакет создан: " + date + "\n"
                 + "Номер пакета (GUID): " + nomer + "\n"
                 + "Мобильный торговый отдел: " + mtoName + "\n"
                 + "Номер отдела: " + mtoPrior + "\n"
@@ -213,8 +212,7 @@ public class savebase extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             intentWrapper.PutExtra("android.intent.extra.STREAM",
                     main._provider._getfileuri("parent.db"));
 
-            // grant read permission on the shared uri
-            intentWrapper.setFlags(1);
+            intentWrapper.setFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Common.StartActivity(this.ba, intentWrapper.getObject());
         }
 
@@ -222,23 +220,21 @@ public class savebase extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     public String _savetoftp() throws Exception {
-        Object connectObj1 = mycod._connectftp(this.ba, this._writeftp, "EventWriteFTP");
+        Object ftpServer = mycod._connectftp(this.ba, this._writeftp, "EventWriteFTP");
 
         // A null result from _connectftp means no upload is attempted and no temporary file is
         // created.
-        if (connectObj1 != null) {
+        if (ftpServer != null) {
             // A fresh GUID name in the internal cache keeps each upload's local copy separate. The
             // server-side name is always "parent.db", prefixed with the value returned by
             // _connectftp.
             this._loadfilename = mycod._guid(this.ba) + ".db";
 
             if (_writetopath(File.getDirInternalCache(), this._loadfilename)) {
-                FTPWrapper ftp = this._writeftp;
-                BA ba = this.ba;
                 // False selects a binary transfer, which the SQLite file needs. The result arrives
                 // in _eventwriteftp_uploadcompleted.
-                ftp.UploadFile(ba, File.getDirInternalCache(), this._loadfilename, false,
-                        BA.ObjectToString(connectObj1) + "parent.db");
+                this._writeftp.UploadFile(this.ba, File.getDirInternalCache(), this._loadfilename, false,
+                        BA.ObjectToString(ftpServer) + "parent.db");
             }
         }
 
@@ -255,8 +251,6 @@ public class savebase extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     BA.ObjectToCharSequence("Ошибка отправки почты !"), this.ba);
         } else {
             if (_writetopath(File.getDirInternalCache(), "parent.db")) {
-                BA ba = this.ba;
-
                 String subject = "Пакет MD4x4. Отдел: " +
                         mycod._getsetup(this.ba, "OtdelName");
 
@@ -264,7 +258,7 @@ public class savebase extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                 // describe the packet just written.
                 String message = this._getpacketbody(File.getDirInternalCache());
 
-                mycod._sendhideemail(ba, subject, message, "parent.db",
+                mycod._sendhideemail(this.ba, subject, message, "parent.db",
                         mycod._getsetup(this.ba, "NEMail"), "MD4x4");
             }
         }
@@ -323,31 +317,30 @@ public class savebase extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
             DateTime.setTimeFormat("HH:mm:ss");
 
-            // packet header record
-            Map packetBody0 = Common.createMap(new Object[] { "File", 1, "Item", 1 });
+            Map packetHeader = Common.createMap(new Object[] { "File", 1, "Item", 1 });
 
-            packetBody0.Put("Byte_10", 3);
-            packetBody0.Put("Byte_11", 10);
-            packetBody0.Put("Byte_12", 2);
-            packetBody0.Put("Long_01", this._param.Get("long_01"));
-            packetBody0.Put("Long_02", this._param.Get("long_07"));
-            packetBody0.Put("Long_03", 0);
-            packetBody0.Put("Long_05", 0);
-            packetBody0.Put("Long_06", 0);
-            packetBody0.Put("Long_08", this._param.Get("long_08"));
-            packetBody0.Put("Long_09", this._param.Get("long_09"));
-            packetBody0.Put("Long_10", this._param.Get("long_10"));
-            packetBody0.Put("Long_13", this._param.Get("long_13"));
-            packetBody0.Put("String40_01", this._param.Get("string40_01"));
-            packetBody0.Put("String40_02", this._packetguid);
-            packetBody0.Put("String40_03", this._param.Get("string40_03"));
-            packetBody0.Put("String40_04", main._softversion);
+            packetHeader.Put("Byte_10", 3);
+            packetHeader.Put("Byte_11", 10);
+            packetHeader.Put("Byte_12", 2);
+            packetHeader.Put("Long_01", this._param.Get("long_01"));
+            packetHeader.Put("Long_02", this._param.Get("long_07"));
+            packetHeader.Put("Long_03", 0);
+            packetHeader.Put("Long_05", 0);
+            packetHeader.Put("Long_06", 0);
+            packetHeader.Put("Long_08", this._param.Get("long_08"));
+            packetHeader.Put("Long_09", this._param.Get("long_09"));
+            packetHeader.Put("Long_10", this._param.Get("long_10"));
+            packetHeader.Put("Long_13", this._param.Get("long_13"));
+            packetHeader.Put("String40_01", this._param.Get("string40_01"));
+            packetHeader.Put("String40_02", this._packetguid);
+            packetHeader.Put("String40_03", this._param.Get("string40_03"));
+            packetHeader.Put("String40_04", main._softversion);
 
-            packetBody0.Put("String40_05", DateTime.Date(DateTime.getNow()));
+            packetHeader.Put("String40_05", DateTime.Date(DateTime.getNow()));
 
-            packetBody0.Put("String40_06", DateTime.Time(DateTime.getNow()));
+            packetHeader.Put("String40_06", DateTime.Time(DateTime.getNow()));
 
-            mobileDataList.Add(packetBody0.getObject());
+            mobileDataList.Add(packetHeader.getObject());
 
             SQL.ResultSetWrapper clientsRS = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(
                     new SQL.ResultSetWrapper(),
@@ -567,8 +560,8 @@ public class savebase extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
                         break;
 
-                    // Without an initialized parameter map, step 17 shows a message and no export
-                    // is offered. Every path ends at step 18, which closes the page, including
+                    // Without an initialized parameter map, state 17 shows a message and no export
+                    // is offered. Every path ends at state 18, which closes the page, including
                     // cancel.
                     case 1:
                         this.state = 18;
@@ -599,8 +592,8 @@ public class savebase extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         // Sets the option list label font to size 28.
                         this._l.setFont(B4XViewWrapper.XUI.CreateDefaultFont(28.0f));
 
-                        // Execution stops here until the dialog completes. Step 19 stores the
-                        // dialog result and continues at step 4.
+                        // Execution stops here until the dialog completes. State 19 stores the
+                        // dialog result and continues at state 4.
                         Common.WaitFor("complete", ba, this,
                                 this.parent._dialog._showtemplate(
                                         this.parent._optionstemplate,
@@ -610,8 +603,7 @@ public class savebase extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
                     case 4:
                         this.state = 15;
-                        // -1 is the positive dialog response
-                        if (this._result == -1) {
+                        if (this._result == this.parent._xui.DialogResponse_Positive) {
                             this.state = 6;
                         }
                         break;
@@ -623,7 +615,7 @@ public class savebase extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         this.parent._packetguid = mycod._guid(ba);
                         break;
 
-                    // An item matching none of the three texts falls through to step 14 without
+                    // An item matching none of the three texts falls through to state 14 without
                     // exporting.
                     case 7:
                         this.state = 14;
