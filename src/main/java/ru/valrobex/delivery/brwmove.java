@@ -128,10 +128,10 @@ public class brwmove
         _toastmessage._initialize(ba,_root);
         // The field list must be filled before _inittable builds the columns from it.
         _fields.Initialize();
-        mycod._addlist(ba,_fields,"T2.Long_04","\u2116","LONG",Common.DipToCurrent((int) (100+2)),Common.True,0);
+        mycod._addlist(ba,_fields,"T2.Long_04","\u2116","LONG",Common.DipToCurrent(102),Common.True,0);
         mycod._addlist(ba,_fields,"T2.String40_06","Дата","DATE",Common.DipToCurrent(100),Common.True,0);
         mycod._addlist(ba,_fields,"T1.Real_01","Кол-во","REST",Common.DipToCurrent(100),Common.True,0);
-        mycod._addlist(ba,_fields,"CASE T1.Byte_04 WHEN 1 THEN 'КГ.' ELSE T1.String40_01 END","Ед.","TEXT",Common.DipToCurrent((int) (50+0)),Common.True,0);
+        mycod._addlist(ba,_fields,"CASE T1.Byte_04 WHEN 1 THEN 'КГ.' ELSE T1.String40_01 END","Ед.","TEXT",Common.DipToCurrent(50),Common.True,0);
         mycod._addlist(ba,_fields,"T1.Real_02","Цена","SUMM",Common.DipToCurrent(100),Common.True,0);
         mycod._addlist(ba,_fields,"T1.Real_03","Сумма","SUMM",Common.DipToCurrent(100),Common.True,0);
         mycod._addlist(ba,_fields,"CASE\n" +
@@ -153,7 +153,7 @@ public class brwmove
         mycod._addmenu(ba,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), this),"btnClient",Common.True,"client1.png","Клиент");
         // This is the unshrunk height. Later checks compare against it to detect and undo keyboard
         // resizing.
-        _saverootheight = (int) (_root.getHeight());
+        _saverootheight = _root.getHeight();
         return "";
     }
 

@@ -91,7 +91,7 @@ public Object callSub(String sub, Object sender, Object[] args) throws Exception
 	BA.senderHolder.set(sender);
 	// Only B4XPage_Created is dispatched here; every other sub reports not found.
 	if (BA.fastSubCompare(sub, "B4XPAGE_CREATED"))
-		return (Object)(_b4xpage_created(((B4XViewWrapper) args[0])));
+		return _b4xpage_created((B4XViewWrapper) args[0]);
 	return BA.SubDelegator.SubNotFound;
 }
 public String  _b4xpage_appear() throws Exception{

@@ -108,10 +108,10 @@ _mycod._inittable(ba,_b4xtable1,_fields,(int) (1));
 ((ru.valrobex.delivery.main._mydatatype) _fields.Get((int) (0))).Column.Width = _b4xtable1._rowheight;
 _xselections._initialize(ba,_b4xtable1);
 _xselections._setmode(_xselections._mode_single_line_permanent);
-_b4xpages._settitle(ba,brwroute.this,"Маршрут");
-_mycod._addmenu(ba,(anywheresoftware.b4a.objects.B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), brwroute.this),"btnMark",anywheresoftware.b4a.keywords.Common.True,"Flag2.png","Отметка");
-_mycod._addmenu(ba,(anywheresoftware.b4a.objects.B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), brwroute.this),"btnClient",anywheresoftware.b4a.keywords.Common.True,"client1.png","Клиент");
-_mycod._addmenu(ba,(anywheresoftware.b4a.objects.B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), brwroute.this),"btnView",anywheresoftware.b4a.keywords.Common.True,"view.png","Просмотр");
+_b4xpages._settitle(ba,this,"Маршрут");
+_mycod._addmenu(ba,(anywheresoftware.b4a.objects.B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), this),"btnMark",anywheresoftware.b4a.keywords.Common.True,"Flag2.png","Отметка");
+_mycod._addmenu(ba,(anywheresoftware.b4a.objects.B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), this),"btnClient",anywheresoftware.b4a.keywords.Common.True,"client1.png","Клиент");
+_mycod._addmenu(ba,(anywheresoftware.b4a.objects.B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), this),"btnView",anywheresoftware.b4a.keywords.Common.True,"view.png","Просмотр");
 // Captured after the layout is loaded; every later height restore uses this baseline.
 _saverootheight = _root.getHeight();
 return "";

@@ -132,7 +132,7 @@ b4xpages._settitle(ba,this,(Object)(mycod._gettitle(ba,"Содержание","�
 mycod._addmenu(ba,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), this),"btnTovar",__c.True,"view.png","Товар");
 // Baseline for the layout, taken after the layout is loaded; every later height check restores to
 // this value.
-_saverootheight = (int) (_root.getHeight());
+_saverootheight = _root.getHeight();
 return "";
 }
 public String _b4xpage_disappear() throws Exception{
@@ -140,7 +140,7 @@ Common.LogImpl("016973825","brwSpisok_Disappear (Невидимая)",0);
 if (_flagclosepage) { 
 _xselections._clear();
 if (_root.getHeight()!=_saverootheight) {
-_ime_heightchanged(_saverootheight,(int) (_root.getHeight()));};
+_ime_heightchanged(_saverootheight,_root.getHeight());};
 _flagclosepage = false;
  };
 return "";
@@ -148,11 +148,11 @@ return "";
 public String _b4xpage_menuclick(String _tag) throws Exception{
 Common.LogImpl("017104897",_tag,0);
 if (_root.getHeight()!=_saverootheight) {
-_ime_heightchanged(_saverootheight,(int) (_root.getHeight()));};
+_ime_heightchanged(_saverootheight,_root.getHeight());};
 // A row id of 0 means no row is selected, so no product can be opened.
 if (_tablerowid==0) { 
 _toastmessage._show("Выберите запись в списке !");
- }else if (_tag.equals((Object)("btnTovar"))) { 
+ }else if (_tag.equals("btnTovar")) { 
 b4xpages._mainpage(ba)._pageformtovar._tovarnumber = (int) (BA.ObjectToNumber(mycod._gettable(ba,_b4xtable1,_tablerowid,(Object)("Tovar"))));
 b4xpages._mainpage(ba)._pageformtovar._request = "Просмотр";
 b4xpages._showpage(ba,"FormTovar");
@@ -169,7 +169,7 @@ if (_tablerowid>0) {
 // a second click within 300 ms opens the product card
 if (DateTime.getNow()-_lastclick<300) { 
 if (_root.getHeight()!=_saverootheight) {
-_ime_heightchanged(_saverootheight,(int) (_root.getHeight()));};
+_ime_heightchanged(_saverootheight,_root.getHeight());};
 b4xpages._mainpage(ba)._pageformtovar._tovarnumber = (int) (BA.ObjectToNumber(mycod._gettable(ba,_b4xtable1,_tablerowid,(Object)("Tovar"))));
 b4xpages._mainpage(ba)._pageformtovar._request = "Просмотр";
 b4xpages._showpage(ba,"FormTovar");

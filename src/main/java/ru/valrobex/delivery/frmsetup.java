@@ -82,7 +82,7 @@ public class frmsetup extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 	public String _b4xpage_created(B4XViewWrapper _b4x_parent) throws Exception{
 		_root = _b4x_parent;
 		_root.setVisible(false);
-		_toastmessage._initialize(ba, (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), b4xpages._getnativeparent(ba,frmsetup.this).getObject()));
+		_toastmessage._initialize(ba, (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), b4xpages._getnativeparent(ba,this).getObject()));
 
 		_fields.Initialize();
 		mycod._addlist(ba,_fields,"SoftName", "Программа и версия","TEXT",0f,false,0);
@@ -105,8 +105,8 @@ public class frmsetup extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		_root.LoadLayout("Form02",ba);
 
 		mycod._initform(ba,_xui,_customlistview1,_fields);
-		b4xpages._settitle(ba,frmsetup.this,"Изменить настройку");
-		mycod._addmenu(ba, (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), frmsetup.this), "btnOK", true, "ok.png","Сохранить");
+		b4xpages._settitle(ba,this,"Изменить настройку");
+		mycod._addmenu(ba, (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), this), "btnOK", true, "ok.png","Сохранить");
 
 		// Taken after the layout is loaded. This is the baseline height restored on disappear.
 		_saverootheight = _root.getHeight();
@@ -119,10 +119,9 @@ public class frmsetup extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		_root.setVisible(false);
 	
 		// Вернуть исходную высоту формы, если её изменила клавиатура
-		int _highdif = _root.getHeight() - _saverootheight;
 		// The saved height is passed as the new height. For example, saved 1200 with the keyboard
-		// leaving 700 gives a difference of -500, and the form is set back to 1200.
-		if (_highdif!=0) {
+		// leaving 700 sets the form back to 1200.
+		if (_root.getHeight()!=_saverootheight) {
 			_ime_heightchanged(_saverootheight, _root.getHeight());
 		}
 		
@@ -134,7 +133,7 @@ public class frmsetup extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 			_savesetup();
 			// Set before closing so the result is already in place when the page closes.
 			_response = 1;
-			b4xpages._closepage(ba,frmsetup.this);
+			b4xpages._closepage(ba,this);
 		}
 		return "";
 	}
@@ -153,7 +152,7 @@ public class frmsetup extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 			switch (BA.switchObjectToInt(_mydatatype1.Field,"Packaging")) {
 				case 0:
 					// Перебор уровня фасовки по кругу: 1 -> 2 -> 3 -> 1
-					if (Common.IsNumber(_mydatatype1.Value) && mycod._inrange(ba, (int)((double)(Double.parseDouble(_mydatatype1.Value))),1,2)) {
+					if (Common.IsNumber(_mydatatype1.Value) && mycod._inrange(ba, (int)(Double.parseDouble(_mydatatype1.Value)),1,2)) {
 						_mydatatype1.Value = BA.NumberToString(Double.parseDouble(_mydatatype1.Value) + 1.0d);
 					} else {
 						_mydatatype1.Value = BA.NumberToString(1);
@@ -222,7 +221,7 @@ return this;
 				}
 				if (_mydatatype1.Input.equals("CHECK")){
 					// A switch is on only for the exact value "1".
-					_mydatatype1.Switch._setvalue(BA.ObjectToBoolean((_mydatatype1.Value.equals("1") ? true : false)));
+					_mydatatype1.Switch._setvalue(_mydatatype1.Value.equals("1"));
 				}else{
 					if (Common.Not(_mydatatype1.EntryField == null)) {
 						_mydatatype1.EntryField._settext(_mydatatype1.Value);

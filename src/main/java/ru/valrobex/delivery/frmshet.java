@@ -723,7 +723,7 @@ b4xpages._mainpage(ba)._pagebrwspisok._flagloadtable = parent.__c.True;
 b4xpages._mainpage(ba)._pagebrwspisok._number = parent._shetnumber;
 b4xpages._mainpage(ba)._pagebrwspisok._numbervp = (int) (Double.parseDouble(mycod._getlistbyname(ba,parent._fields,"NumberVP",parent.__c.True)));
 b4xpages._mainpage(ba)._pagebrwtload._client = _tempclient;
-b4xpages._mainpage(ba)._pagebrwtload._sdocum = (_tempsdocum==0 ? parent.__c.False : parent.__c.True);
+b4xpages._mainpage(ba)._pagebrwtload._sdocum = _tempsdocum!=0;
 b4xpages._showpage(ba,"BrowseSpisok");
 break;
 

@@ -64,7 +64,7 @@ public class frmtovar extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		}
 		// The title is rebuilt from _locrequest on every appearance, including ones that do not
 		// reload the record.
-		b4xpages._settitle(ba,frmtovar.this,mycod._gettitle(ba,"Ассортимент",_locrequest));
+		b4xpages._settitle(ba,this,mycod._gettitle(ba,"Ассортимент",_locrequest));
 		_response = 0;
 		_root.setVisible(true);
 		return "";
