@@ -175,8 +175,8 @@ ResumableSub_B4XPage_MenuClick rsub = new ResumableSub_B4XPage_MenuClick(this,_t
 rsub.resume(ba, null);
 }
 /**
- * The state numbers are resume points. States 59, 60 and 61 are where each message box returns,
- * and they then continue at 24, 28 and 46.
+ * The state numbers are resume points. States 59 and 61 are where the message boxes return, and
+ * they then continue at 24 and 46; state 60 belongs to the skipped second note (25-27).
  */
 public static class ResumableSub_B4XPage_MenuClick extends BA.ResumableSub {
 public ResumableSub_B4XPage_MenuClick(ru.valrobex.delivery.brwclient parent,String _tag) {

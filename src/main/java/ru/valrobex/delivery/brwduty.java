@@ -130,11 +130,11 @@ _icodisable = anywheresoftware.b4a.keywords.Common.LoadBitmapResize(anywheresoft
 _xselections._initialize(ba,_b4xtable1);
 _xselections._setmode(_xselections._mode_single_line_permanent);
 _dialog._initialize(ba,_root);
-// The filter menu item starts with the disabled icon, meaning no filter. The icon itself is the
-// filter state, compared by ChangeFilter and MenuClick.
 _dialog._overlaycolor = anywheresoftware.b4a.keywords.Common.Colors.Transparent;
 b4xpages._settitle(ba,this,"Долги");
 _btnfilter = mycod._addmenu(ba,(anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), this)),"btnFlt",anywheresoftware.b4a.keywords.Common.True,"","Фильтр");
+// The filter menu item starts with the disabled icon, meaning no filter. The icon itself is the
+// filter state, compared by ChangeFilter and MenuClick.
 _btnfilter.Bitmap = (anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper(), (android.graphics.Bitmap)(_icodisable.getObject())));
 mycod._addmenu(ba,(anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), this)),"btnClient",anywheresoftware.b4a.keywords.Common.True,"client1.png","Клиент");
 mycod._addmenu(ba,(anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), this)),"btnModem",anywheresoftware.b4a.keywords.Common.True,"modem.png","Связь");

@@ -82,8 +82,6 @@ brwspisok parent;
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
 
-    // Each case sets the next state before acting; a return after WaitFor suspends here, and the
-    // awaited result re-enters at the state set after it.
     while (true) {
         switch (state) {
             case -1:
@@ -117,6 +115,8 @@ int _result = 0;
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
 
+    // Each case sets the next state before acting; a return after WaitFor suspends here, and the
+    // awaited result re-enters at the state set after it.
     while (true) {
         switch (state) {
             case -1:
@@ -227,7 +227,7 @@ break;
 case 23:
 this.state = 26;
 // Rows of this document are those with File = 202 and Long_01 = _number, the same filter used by
-// _b4xpage_appear and _calcitog.
+// _b4xpage_appear.
 _flag = mycod._deleteallrow(ba,"MobileTable",parent._b4xtable1,Common.createMap(new Object[] {"File",202,"Long_01",parent._number}));
 break;
 

@@ -14,14 +14,14 @@ public class brwviewspisok extends B4AClass.ImplB4AClass implements BA.SubDelega
 	private void innerInitialize(BA _ba) throws Exception {
 		if (ba == null) {
 			ba = new BA(_ba, this, htSubs, "ru.valrobex.delivery.brwviewspisok");
+			// Shared across all instances, so the sub table is loaded by reflection only once, by the
+			// first instance that initializes.
 			if (htSubs == null) {
 				ba.loadHtSubs(this.getClass());
 				htSubs = ba.htSubs;
 			}
 			
 		}
-		// Shared across all instances, so the sub table is loaded by reflection only once, by the
-		// first instance that initializes.
 		if (BA.isShellModeRuntimeCheck(ba))
 			this.getClass().getMethod("_class_globals", brwviewspisok.class).invoke(this, new Object[] {null});
 		else

@@ -165,7 +165,7 @@ b4xpages._closepage(ba,this);
  };
 return "";
 }
-// Counts other records of the same file whose field already holds the entered value
+// Tells whether another record of the same file already holds the entered value
 public boolean  _checkdubl(String _tablename,int _filenum,String _longfldname,int _id,ru.valrobex.delivery.main._mydatatype _data) throws Exception{
 // The current record is left out by its id, so saving an unchanged name is not a duplicate. Table
 // and field names are joined into the text and only the values are bound. The entered text is

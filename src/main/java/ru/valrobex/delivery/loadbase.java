@@ -85,7 +85,7 @@ this.state = 10;
 this.state = 12;
 }if (true) break;
 
-// The loaders below return as soon as they reach their first Wait For, so ClosePage in state 14
+// The loaders below return once their asynchronous work has started, so ClosePage in state 14
 // runs while the chooser, download or confirmation is still pending.
 case 6:
 this.state = 13;
