@@ -89,19 +89,19 @@ return "";
 }
 // Quoted HTML image tag pointing to an icon in the assets folder
 public String  _geticon(String _filename) throws Exception{
-String _ext = "";
-_ext = _filename.toLowerCase();
+String _name = "";
+_name = _filename.toLowerCase();
 // QUOTE wraps the tag so it can stand in a SELECT list as a string literal. The file name is
 // lowercased before the asset URI is built.
-return (""+__c.QUOTE+"<img src='"+_xui.FileUri(__c.File.getDirAssets(),_ext)+"' width='25' height='25' border='0'/>"+__c.QUOTE+"");
+return (""+__c.QUOTE+"<img src='"+_xui.FileUri(__c.File.getDirAssets(),_name)+"' width='25' height='25' border='0'/>"+__c.QUOTE+"");
 }
-public int  _gettovarcod(anywheresoftware.b4a.objects.collections.List _index,int _currentindex) throws Exception{
+public int  _gettovarcod(anywheresoftware.b4a.objects.collections.List _rowids,int _currentindex) throws Exception{
 int _cod = 0;
 // Returns 0 when the list is empty or the index is -1. An index past the end throws, which is
 // caught: it is logged, shown in a message box, and 0 is returned.
-if (_index.getSize()>0 && _currentindex>-1) { 
+if (_rowids.getSize()>0 && _currentindex>-1) { 
 try {
-_cod = (int) (BA.ObjectToNumber(_index.Get(_currentindex)));
+_cod = (int) (BA.ObjectToNumber(_rowids.Get(_currentindex)));
  } 
        catch (Exception e) {
 			ba.setLastException(e);
@@ -111,7 +111,7 @@ __c.MsgboxAsync(BA.ObjectToCharSequence(__c.LastException(ba).getMessage()),BA.O
  };
 return _cod;
 }
-public String  _getwebquery(int _message,anywheresoftware.b4a.objects.collections.List _usefields) throws Exception{
+public String  _getwebquery(int _file,anywheresoftware.b4a.objects.collections.List _usefields) throws Exception{
 anywheresoftware.b4a.keywords.StringBuilderWrapper _fieldlist = null;
 int _i = 0;
 ru.valrobex.delivery.main._mydatatype _field = null;
@@ -130,9 +130,9 @@ _fieldlist.Append(_field.Field+" As "+_field.Name);
  };
  }
 };
-// NumberFormat pads to two digits, so message 9 gives "File = 09", which SQL reads as the number
+// NumberFormat pads to two digits, so file 9 gives "File = 09", which SQL reads as the number
 // 9.
-return "SELECT "+_fieldlist.ToString()+" FROM MobileTable AS T1 WHERE File = "+__c.NumberFormat(_message,(int) (2),(int) (0))+" And Item = 1";
+return "SELECT "+_fieldlist.ToString()+" FROM MobileTable AS T1 WHERE File = "+__c.NumberFormat(_file,(int) (2),(int) (0))+" And Item = 1";
 }
 public Object  _initialize(BA ba) throws Exception{
         innerInitialize(ba);
@@ -152,10 +152,7 @@ _rowidlist.Add((Object)(_rs.GetInt2((int) (0))));
  }
 ;
 _rs.Close();
-if (_rowidlist.getSize()>0) { 
-if (_currentindex!=-1) { 
-_rowidlist.getSize();};
- }else {
+if (_rowidlist.getSize()==0) { 
 // When nothing matches, a short toast is shown and the list stays empty.
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("В списке нет записей !"),__c.False);
  };
@@ -185,7 +182,7 @@ return true;
 public Object callSub(String sub, Object sender, Object[] args) throws Exception {
 BA.senderHolder.set(sender);
 if (BA.fastSubCompare(sub, "B4XPAGE_CREATED")) {
-return _b4xpage_created((anywheresoftware.b4a.objects.B4XViewWrapper) args[(int) (0)]);
+return _b4xpage_created((anywheresoftware.b4a.objects.B4XViewWrapper) args[0]);
 }
 return BA.SubDelegator.SubNotFound;
 }
