@@ -115,7 +115,7 @@ return;
 case 7:
 this.state = 1;
 // result[0] is the dialog response passed back by WaitFor.
-_result = (int)((Number)result[0]).intValue();
+_result = ((Number)result[0]).intValue();
 ;
 if (true) break;
 
@@ -403,10 +403,10 @@ _b4xpages._showpage(ba,"MyPage"+__c.NumberFormat(_oper,(int) (2),(int) (0)));
 return "";
 }
 @Override
-public Object callSub(String _sub, Object _sender, Object[] _args) throws Exception {
-BA.senderHolder.set(_sender);
-if (BA.fastSubCompare(_sub, "B4XPAGE_CREATED"))
-	return _b4xpage_created((anywheresoftware.b4a.objects.B4XViewWrapper) _args[0]);
+public Object callSub(String sub, Object sender, Object[] args) throws Exception {
+BA.senderHolder.set(sender);
+if (BA.fastSubCompare(sub, "B4XPAGE_CREATED"))
+	return _b4xpage_created((anywheresoftware.b4a.objects.B4XViewWrapper) args[0]);
 return BA.SubDelegator.SubNotFound;
 }
 }

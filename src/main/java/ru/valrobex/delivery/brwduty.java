@@ -415,10 +415,10 @@ rsub.resume(ba, null);
  * Only B4XPage_Created is dispatched by name here; any other name gets SubNotFound.
  */
 @Override
-public Object callSub(String _method, Object _sender, Object[] _args) throws Exception {
-BA.senderHolder.set(_sender);
-if (BA.fastSubCompare(_method, "B4XPAGE_CREATED"))
-	return _b4xpage_created((anywheresoftware.b4a.objects.B4XViewWrapper) _args[0]);
+public Object callSub(String sub, Object sender, Object[] args) throws Exception {
+BA.senderHolder.set(sender);
+if (BA.fastSubCompare(sub, "B4XPAGE_CREATED"))
+	return _b4xpage_created((anywheresoftware.b4a.objects.B4XViewWrapper) args[0]);
 return BA.SubDelegator.SubNotFound;
 }
 // Event subs awaited by Wait For

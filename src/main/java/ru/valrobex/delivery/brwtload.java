@@ -552,8 +552,6 @@ public class brwtload extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         this.state = 65;
                         _result = (Integer) result[0];
                         if (true) break;
-                    default:
-                        if (true) break;
             }
         }
         }
@@ -571,7 +569,6 @@ public class brwtload extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         private float _kolvo;
         private int _ves;
         private int _pack;
-        private int _result;
         private Map _newvalue;
 
         @Override
@@ -597,8 +594,8 @@ public class brwtload extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     case 1:
                         this.state = 6;
                         // A pack size below 1, including a missing or zero value in that column,
-                        // is treated as 1. This keeps the division and modulo at 658 away from
-                        // zero.
+                        // is treated as 1. This keeps the division and modulo in state 29 away
+                        // from zero.
                         if (_pack<1) {
                             this.state = 3;
                     }if (true) break;
@@ -887,17 +884,15 @@ public class brwtload extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         if (true) break;
                     case 86:
                         this.state = 46;
-                        _myresult = _result = (Integer) result[0];
+                        _myresult = (Integer) result[0];
                         if (true) break;
                     case 87:
                         this.state = 46;
-                        _myresult = _result = (Integer) result[0];
+                        _myresult = (Integer) result[0];
                         if (true) break;
                     case 88:
                         this.state = 46;
-                        _myresult = _result = (Integer) result[0];
-                        if (true) break;
-                    default:
+                        _myresult = (Integer) result[0];
                         if (true) break;
             }
                 } catch (Exception e0) {
@@ -1012,7 +1007,7 @@ _flagloadtable = Common.False;
 String _packset = "";
 _packset = mycod._getsetup(ba,"Packaging");
 Common.LogImpl("04456456","PackSet = "+_packset,0);
-_flagusepack = BA.ObjectToBoolean(mycod._getsetup(ba,"UsePack").equals("1"));
+_flagusepack = mycod._getsetup(ba,"UsePack").equals("1");
 Common.LogImpl("04456459","FlagUsePack = "+BA.ObjectToString(_flagusepack),0);
 // the packaging setup selects which pack size and unit columns are shown
 ((main._mydatatype)_fields.Get(_numpack)).Field = "CASE WHEN T1.Byte_02 = 1 THEN '1'    ELSE T1.String40_15 END";
@@ -1119,7 +1114,7 @@ _initimages = Common.True;
 // each cell of the first column gets an image view for the mark flag
 {
 final int limit8 = (int) (_layout1.Column.CellsLayouts.getSize()-1);
-// Index 0 of CellsLayouts is skipped, so visible row i uses cell i+1 (see 1048). This runs only
+// Index 0 of CellsLayouts is skipped, so visible row i uses cell i+1. This runs only
 // once, because the added views stay in the cells across pages.
 for (_i = (int) (1); _i <= limit8; _i++) {
 _cell = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _layout1.Column.CellsLayouts.Get(_i));
@@ -1186,12 +1181,11 @@ if ((_itemnal.Bitmap).equals((_icoenable.getObject()))) {
 if (_fltr.equals("")==Common.False) {
 _fltr = _fltr+" and ";};
 _fltr = _fltr+Common.SmartStringFormatter("",(Object)(_b4xtable1._getcolumn("Склад").SQLID))+" <> \"\"";
- }else
-{ if ((_itemnal.Bitmap).equals((_icorball.getObject()))) {
+ }else if ((_itemnal.Bitmap).equals((_icorball.getObject()))) {
 if (_fltr.equals("")==Common.False) {
 _fltr = _fltr+" and ";};
 _fltr = _fltr+Common.SmartStringFormatter("",(Object)(_b4xtable1._getcolumn("Документы").SQLID))+" <> \"\"";
- }}
+ }
 ;
 if ((_itemmark.Bitmap).equals((_icoflag1.getObject()))) {
 if (_fltr.equals("")==Common.False) {
@@ -1255,7 +1249,6 @@ _flagclosepage = false;
 _fields = new List();
 // The initial selection is row id 1, and _reloadtable passes it to _showtable.
 _tablerowid = (int) (1);
-_dialog = new b4xdialog();
 _listtemplate = new b4xlisttemplate();
 _mapreference = new Map();
 _flagloadtable = false;
@@ -1296,11 +1289,11 @@ return "";
 public Object  _initialize(BA _ba) throws Exception{
 innerInitialize(_ba);
 return this;}
-public String  _reloadtable(int _countvolume) throws Exception{
-// The price column is chosen by number: volume 5 selects T1.Real_05. Any value outside 1..20 falls
-// back to 1, giving T1.Real_01.
-int _volume = Common.Not(mycod._inrange(ba,_countvolume,(int) (1),(int) (20))) ? 1 : _countvolume;
-((main._mydatatype)_fields.Get(_numzena)).Field = "T1.Real_"+Common.NumberFormat(_volume,(int) (2),(int) (0));
+public String  _reloadtable(int _fcountvp) throws Exception{
+// The price column is chosen by number: price kind 5 selects T1.Real_05. Any value outside 1..20
+// falls back to 1, giving T1.Real_01.
+int _vp = Common.Not(mycod._inrange(ba,_fcountvp,(int) (1),(int) (20))) ? 1 : _fcountvp;
+((main._mydatatype)_fields.Get(_numzena)).Field = "T1.Real_"+Common.NumberFormat(_vp,(int) (2),(int) (0));
 // The join attaches the current client's row (T2.Long_01 = ?) to each product by product number.
 // Product rows are File 9 and client rows are File 10. The returned row id becomes the new
 // selection.
