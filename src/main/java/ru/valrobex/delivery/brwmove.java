@@ -128,7 +128,7 @@ public class brwmove
         _toastmessage._initialize(ba,_root);
         // The field list must be filled before _inittable builds the columns from it.
         _fields.Initialize();
-        mycod._addlist(ba,_fields,"T2.Long_04","\u2116","LONG",Common.DipToCurrent(102),Common.True,0);
+        mycod._addlist(ba,_fields,"T2.Long_04","№","LONG",Common.DipToCurrent(102),Common.True,0);
         mycod._addlist(ba,_fields,"T2.String40_06","Дата","DATE",Common.DipToCurrent(100),Common.True,0);
         mycod._addlist(ba,_fields,"T1.Real_01","Кол-во","REST",Common.DipToCurrent(100),Common.True,0);
         mycod._addlist(ba,_fields,"CASE T1.Byte_04 WHEN 1 THEN 'КГ.' ELSE T1.String40_01 END","Ед.","TEXT",Common.DipToCurrent(50),Common.True,0);
