@@ -667,11 +667,11 @@ _main._sql1.ExecNonQuery("ATTACH DATABASE \""+__c.File.Combine(_ldir,_lfile)+"\"
 if (_mycod._getref(ba,"FS.MobileTable",(int) (1),"Item",(int) (1),"Byte_12",__c.True).equals("1")) { 
  //BA.debugLine="main.SQL1.BeginTransaction";
 _main._sql1.BeginTransaction();
- //BA.debugLine="MyCod.CreateEmptyTable(main.SQL1, \"MobileTable\"";
-_mycod._createemptytable(ba,_main._sql1,"MobileTable");
  // TransactionSuccessful follows the INSERT directly, so an exception while filling setup or
  // sending mail still commits the copied rows.
  try {
+ //BA.debugLine="MyCod.CreateEmptyTable(main.SQL1, \"MobileTable\"";
+_mycod._createemptytable(ba,_main._sql1,"MobileTable");
  //BA.debugLine="main.SQL1.ExecNonQuery(\"INSERT INTO MobileTable SELEC";
 _main._sql1.ExecNonQuery("INSERT INTO MobileTable SELECT * FROM FS.MobileTable;");
  //BA.debugLine="main.SQL1.TransactionSuccessful";
@@ -730,7 +730,7 @@ _main._sql1.ExecNonQuery("DETACH DATABASE FS;");
  }
  } catch (Exception e50) {
 			ba.setLastException(e50);
-__c.LogImpl("07274542",__c.LastException(ba).getMessage(),0);
+__c.LogImpl("07274543",__c.LastException(ba).getMessage(),0);
 __c.MsgboxAsync(BA.ObjectToCharSequence(__c.LastException(ba).getMessage()),BA.ObjectToCharSequence("Ошибка загрузки !"),ba);
  };
  };
